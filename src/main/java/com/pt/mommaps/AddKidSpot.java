@@ -1179,7 +1179,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 				// Overwrites the same file the upload reads. The 100x100 preview, not the full
 				// image, is what gets sent. The data is JPEG even though the file name and the
 				// upload's MIME type say PNG.
-				fileOutputStream = new FileOutputStream("/sdcard/SelectImage.png");
+				fileOutputStream = new FileOutputStream(getTempFile());
 			}
 			catch (FileNotFoundException e)
 			{
@@ -1211,7 +1211,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 			}
 			addPhoto = true;
 			// imagePath records the gallery source path. The upload itself always reads
-			// /sdcard/SelectImage.png.
+			// the file that getTempFile() names.
 			imagePath = getPath(selectedImageUri);
 		}
 
@@ -1334,7 +1334,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 		// A new client is made for each upload; the httpClient field is not used.
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(
-				"https://kidspots.example/version2/addpoint.php?");
+				getResources().getString(R.string.url) + "addpoint.php?");
 
 		try
 		{
@@ -1375,14 +1375,14 @@ public class AddKidSpot extends Activity implements OnClickListener
 				// Both branches attach the same file under the same part name.
 				if (Build.MANUFACTURER.equalsIgnoreCase("motorola"))
 				{
-					File f = new File("/sdcard/SelectImage.png");
+					File f = getTempFile();
 					ContentBody cb = new FileBody(f, "image/png");
 					reqEntity.addPart("point_image", cb);
 				}
 
 				else
 				{
-					File f = new File("/sdcard/SelectImage.png");
+					File f = getTempFile();
 					ContentBody cb = new FileBody(f, "image/png");
 					reqEntity.addPart("point_image", cb);
 				}

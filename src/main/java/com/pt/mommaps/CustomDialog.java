@@ -108,7 +108,7 @@ public class CustomDialog extends Activity{
 		try {
 			// The point id is appended without URL encoding.
 			URL u = new URL(
-					"http://mommaps.example/version2/reviews.php?&pointid=" + mPointId);
+					getResources().getString(R.string.url) + "reviews.php?&pointid=" + mPointId);
 
 			URLConnection c = u.openConnection();
 			c.setConnectTimeout(CONNECTION_TIMEOUT);

@@ -435,6 +435,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						mHome.putExtra("username", sEmailStr);
 						mHome.putExtra("password", sPasswordStr);
 						mHome.putExtra("ratingValue", sRating);
+						mHome.putExtra("pointid", getIntent().getStringExtra("pointid"));
 						mHome.putExtra("Activity Check", "Login Screen");
 						startActivity(mHome);
 						finish();

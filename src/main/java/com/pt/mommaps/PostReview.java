@@ -518,7 +518,7 @@ public class PostReview extends Activity implements View.OnClickListener{
                 
                 FileOutputStream fos = null;
 				try {
-					fos = new FileOutputStream("/sdcard/"+"SelectImage.png");
+					fos = new FileOutputStream(getTempFile());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -740,13 +740,13 @@ public class PostReview extends Activity implements View.OnClickListener{
 			if(mPhotoAdded){
 				if(Build.MANUFACTURER.equalsIgnoreCase("motorola")){
                     
-	                File f = new File("/sdcard/"+"SelectImage.png");	                
+	                File f = getTempFile();	                
 	                ContentBody cb = new FileBody(f, "image/png");
 			    	reqEntity.addPart("point_image", cb);
 				}
 				else{
                     
-					File f = new File("/sdcard/"+"SelectImage.png");	                
+					File f = getTempFile();	                
 	                ContentBody cb = new FileBody(f, "image/png");
 			    	reqEntity.addPart("point_image", cb);
 				}

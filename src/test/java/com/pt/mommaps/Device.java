@@ -1,0 +1,193 @@
+package com.pt.mommaps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pt.parsers.NetworkStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.BackendServer;
+
+/**
+ * The device state that a run sets for itself: the backend stand-in on this machine, the
+ * network, GPS with a fix near the stand-in's places, and mounted external storage.
+ */
+final class Device {
+
+	static final int PORT = 18080;
+	static final double LATITUDE = 42.2808;
+	static final double LONGITUDE = -83.7430;
+
+	private static BackendServer sBackend;
+
+	private Device() {
+	}
+
+	/** A fresh backend, network on, GPS on with a fix, storage mounted. */
+	static void start() throws Exception {
+		stop();
+		sBackend = BackendServer.start(PORT);
+		NetworkStatus.loc_manager = null;
+		NetworkStatus.locationListener = null;
+		NetworkStatus.location = null;
+		NetworkStatus.sLatitude = null;
+		NetworkStatus.sLongitude = null;
+		setNetwork(true);
+		setGps(true);
+		moveTo(LATITUDE, LONGITUDE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	static void stop() {
+		if (sBackend != null) {
+			sBackend.stop();
+			sBackend = null;
+		}
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void setNetwork(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) context()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connected
+				? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+				: null;
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	static void setGps(boolean enabled) {
+		ShadowLocationManager shadow = shadowOf((LocationManager) context()
+				.getSystemService(Context.LOCATION_SERVICE));
+		shadow.setLocationEnabled(enabled);
+		shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
+	}
+
+	/** A new GPS fix: kept as the last known one and handed to the listeners. */
+	static void moveTo(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(5);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(location);
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's worker threads work. */
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits for the screen that {@code from} starts, checks its class and launches it. */
+	static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		waitFor("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return launch(screen, next);
+	}
+
+	static Intent nextStarted(Activity from) {
+		waitFor("a started screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The dialog shown last, waiting for one that shows. */
+	static Dialog dialog() {
+		waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The title and message of the alert shown last. */
+	static String alertText() {
+		AlertDialog alert = (AlertDialog) dialog();
+		CharSequence title = shadowOf(alert).getTitle();
+		CharSequence message = shadowOf(alert).getMessage();
+		return (title == null ? "" : title) + "|" + (message == null ? "" : message);
+	}
+
+	static String string(int id) {
+		return context().getString(id);
+	}
+
+	static void click(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		assertNotNull("no view " + id, view);
+		assertTrue(view.performClick());
+		idle();
+	}
+
+	/** Every text shown in a view tree, in order. */
+	static List<String> texts(View view) {
+		List<String> all = new ArrayList<String>();
+		collect(view, all);
+		return all;
+	}
+
+	private static void collect(View view, List<String> all) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			all.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), all);
+			}
+		}
+	}
+}
