@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -41,7 +42,6 @@ import server.BackendServer;
  */
 final class Device {
 
-	static final int PORT = 18080;
 	static final double LATITUDE = 42.2808;
 	static final double LONGITUDE = -83.7430;
 
@@ -53,7 +53,8 @@ final class Device {
 	/** A fresh backend, network on, GPS on with a fix, storage mounted. */
 	static void start() throws Exception {
 		stop();
-		sBackend = BackendServer.start(PORT);
+		// the port that the app's url setting names
+		sBackend = BackendServer.start(Uri.parse(string(R.string.url)).getPort());
 		NetworkStatus.loc_manager = null;
 		NetworkStatus.locationListener = null;
 		NetworkStatus.location = null;
