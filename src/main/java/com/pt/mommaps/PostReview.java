@@ -170,6 +170,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 				if(mFlag1){
 					
 					if(arg1.getX() < mRating1.getWidth()/2){
+						mRating = "0.5";
 						
 						mRating1.setImageResource(R.drawable.baloon_half);
 						mRating2.setImageResource(R.drawable.baloon_gray);
@@ -178,12 +179,14 @@ public class PostReview extends Activity implements View.OnClickListener{
 						mRating5.setImageResource(R.drawable.baloon_gray);
 					}
 					else {
+						mRating = "1";
 						mRating1.setImageResource(R.drawable.ballon_red);
 						
 						mFlag1 = false;
 					}
 				}
 				else{
+					mRating = "0";
 					mRating1.setImageResource(R.drawable.baloon_gray);
 					mRating2.setImageResource(R.drawable.baloon_gray);
 					mRating3.setImageResource(R.drawable.baloon_gray);
@@ -203,6 +206,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 				if(mFlag2){
 					
 					if(arg1.getX() < mRating2.getWidth()/2){
+						mRating = "1.5";
 						mRating2.setImageResource(R.drawable.baloon_half);
 						mRating1.setImageResource(R.drawable.ballon_red);
 						mRating3.setImageResource(R.drawable.baloon_gray);
@@ -210,6 +214,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 						mRating5.setImageResource(R.drawable.baloon_gray);
 					}
 					else {
+						mRating = "2";
 						
 						mRating1.setImageResource(R.drawable.ballon_red);
 						mRating2.setImageResource(R.drawable.ballon_red);
@@ -218,6 +223,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 					}
 				}
 				else{
+					mRating = "1";
 					mRating2.setImageResource(R.drawable.baloon_gray);
 					mRating3.setImageResource(R.drawable.baloon_gray);
 					mRating4.setImageResource(R.drawable.baloon_gray);
@@ -236,6 +242,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 				if(mFlag3){
 					
 					if(arg1.getX() < mRating3.getWidth()/2){
+						mRating = "2.5";
 						mRating3.setImageResource(R.drawable.baloon_half);
 						mRating1.setImageResource(R.drawable.ballon_red);
 						mRating2.setImageResource(R.drawable.ballon_red);
@@ -243,6 +250,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 						mRating5.setImageResource(R.drawable.baloon_gray);
 					}
 					else {
+						mRating = "3";
 						
 						mRating1.setImageResource(R.drawable.ballon_red);
 						mRating2.setImageResource(R.drawable.ballon_red);
@@ -252,6 +260,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 					}
 				}
 				else{
+					mRating = "2";
 					mRating3.setImageResource(R.drawable.baloon_gray);
 					mRating4.setImageResource(R.drawable.baloon_gray);
 					mRating5.setImageResource(R.drawable.baloon_gray);
@@ -269,6 +278,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 				if(mFlag4){
 					
 					if(arg1.getX() < mRating4.getWidth()/2){
+						mRating = "3.5";
 						mRating4.setImageResource(R.drawable.baloon_half);
 						mRating1.setImageResource(R.drawable.ballon_red);
 						mRating2.setImageResource(R.drawable.ballon_red);
@@ -276,6 +286,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 						mRating5.setImageResource(R.drawable.baloon_gray);
 					}
 					else {
+						mRating = "4";
 						
 						mRating1.setImageResource(R.drawable.ballon_red);
 						mRating2.setImageResource(R.drawable.ballon_red);
@@ -286,6 +297,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 					}
 				}
 				else{
+					mRating = "3";
 					mRating4.setImageResource(R.drawable.baloon_gray);
 					mRating5.setImageResource(R.drawable.baloon_gray);
 					
@@ -302,6 +314,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 				if(mFlag5){
 					
 					if(arg1.getX() < mRating5.getWidth()/2){
+						mRating = "4.5";
 						mRating5.setImageResource(R.drawable.baloon_half);
 						mRating1.setImageResource(R.drawable.ballon_red);
 						mRating2.setImageResource(R.drawable.ballon_red);
@@ -309,6 +322,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 						mRating4.setImageResource(R.drawable.ballon_red);
 					}
 					else {
+						mRating = "5";
 						
 						mRating1.setImageResource(R.drawable.ballon_red);
 						mRating2.setImageResource(R.drawable.ballon_red);
@@ -320,6 +334,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 					}
 				}
 				else{
+					mRating = "4";
 					mRating5.setImageResource(R.drawable.baloon_gray);
 					
 					mFlag5 = true;

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pt.parsers.NetworkStatus;
@@ -71,6 +74,11 @@ final class Device {
 			sBackend.stop();
 			sBackend = null;
 		}
+	}
+
+	/** The backend stand-in that runs now. */
+	static BackendServer backend() {
+		return sBackend;
 	}
 
 	static Context context() {
@@ -144,10 +152,11 @@ final class Device {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	/** The dialog shown last, waiting for one that shows. */
+	/** The dialog shown last, waiting for one that shows and is not a progress dialog. */
 	static Dialog dialog() {
 		waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing());
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -157,6 +166,27 @@ final class Device {
 		CharSequence title = shadowOf(alert).getTitle();
 		CharSequence message = shadowOf(alert).getMessage();
 		return (title == null ? "" : title) + "|" + (message == null ? "" : message);
+	}
+
+	/** HomeScreen as the launcher starts it, the disclaimer accepted before. */
+	static HomeScreen home() {
+		context().getSharedPreferences("mommapsSP", 0).edit()
+				.putString("coppa_disclamer", "accepted").commit();
+		return launch(HomeScreen.class, context().getPackageManager()
+				.getLaunchIntentForPackage(context().getPackageName()));
+	}
+
+	/** The title of that alert; presses its positive button. */
+	static String answer() {
+		AlertDialog alert = (AlertDialog) dialog();
+		String title = String.valueOf(shadowOf(alert).getTitle());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return title;
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	static String string(int id) {
