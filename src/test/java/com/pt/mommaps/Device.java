@@ -26,8 +26,19 @@ import android.widget.TextView;
 
 import com.pt.parsers.NetworkStatus;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -187,6 +198,51 @@ final class Device {
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Hands the result that {@code screen} finished with to {@code from}, which started it for one. */
+	static void returnResult(Activity from, Activity screen) {
+		assertTrue(screen.isFinishing());
+		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+				shadowOf(screen).getResultIntent());
+		idle();
+	}
+
+	/**
+	 * Plays the camera or picker that {@code request} started: writes a small PNG to the file its
+	 * "output" extra names and answers RESULT_OK. Returns the PNG's bytes.
+	 */
+	static byte[] takePhoto(Activity from, Intent request) throws IOException {
+		Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		Files.write(new File(output.getPath()).toPath(), png.toByteArray());
+		shadowOf(from).receiveResult(request, Activity.RESULT_OK, null);
+		idle();
+		return png.toByteArray();
+	}
+
+	static byte[] fetch(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The backend's placemark named {@code name} in category {@code cat}, as XML. */
+	static String placemark(int cat, String name) throws IOException {
+		String all = new String(fetch(string(R.string.showmapurl) + "&lat=" + LATITUDE + "&longi="
+				+ LONGITUDE + "&cat=" + cat + "&radius=0"), "UTF-8");
+		Matcher m = Pattern.compile("<Placemark><name>" + Pattern.quote(name) + "</name>.*?</Placemark>")
+				.matcher(all);
+		assertTrue("no placemark " + name, m.find());
+		return m.group();
+	}
+
+	/** The text of the first {@code tag} element in {@code xml}. */
+	static String element(String xml, String tag) {
+		Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">").matcher(xml);
+		assertTrue(tag + " in " + xml, m.find());
+		return m.group(1);
 	}
 
 	static String string(int id) {
