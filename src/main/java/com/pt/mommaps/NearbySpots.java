@@ -1172,6 +1172,11 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
     		mRating3 =(ImageView)v.findViewById(R.id.ballon3);
     		mRating4 =(ImageView)v.findViewById(R.id.ballon4);
     		mRating5 =(ImageView)v.findViewById(R.id.ballon5);
+    		mRating1.setImageResource(R.drawable.baloon_gray);
+    		mRating2.setImageResource(R.drawable.baloon_gray);
+    		mRating3.setImageResource(R.drawable.baloon_gray);
+    		mRating4.setImageResource(R.drawable.baloon_gray);
+    		mRating5.setImageResource(R.drawable.baloon_gray);
     		 
     		//Setting title to textviews from alloutlets variables
     		loc_name.setText(jobs.get(position).getTitle());

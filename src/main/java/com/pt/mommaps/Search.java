@@ -87,6 +87,11 @@ public class Search extends Activity implements OnClickListener,
 			mRating3 = (ImageView) v.findViewById(R.id.ballon3);
 			mRating4 = (ImageView) v.findViewById(R.id.ballon4);
 			mRating5 = (ImageView) v.findViewById(R.id.ballon5);
+			mRating1.setImageResource(R.drawable.baloon_gray);
+			mRating2.setImageResource(R.drawable.baloon_gray);
+			mRating3.setImageResource(R.drawable.baloon_gray);
+			mRating4.setImageResource(R.drawable.baloon_gray);
+			mRating5.setImageResource(R.drawable.baloon_gray);
 			title.setText(jobs.get(position).getTitle());
 			miles.setText(jobs.get(position).getDistance() + " miles away..");
 			mLocationName = jobs.get(position).getTitle();
@@ -94,8 +99,7 @@ public class Search extends Activity implements OnClickListener,
 			mCoordinates = jobs.get(position).getCoordinates1();
 			String rating11 = jobs.get(position).getRating1();
 			// The rating text must parse as a number, or this throws and the row is not drawn.
-			// Values of 0 or below, or above 5, match no branch and leave every balloon image as
-			// it was.
+			// Values of 0 or below, or above 5, match no branch and leave every balloon grey.
 			mRatingValue = Double.parseDouble(rating11);
 			// full balloons for whole points, a half balloon for a fraction
 			if (mRatingValue > 0 && mRatingValue < 1) {

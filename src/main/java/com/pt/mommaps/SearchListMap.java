@@ -1389,8 +1389,8 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 		{
 			View v = convertView;
 
-			// Recycled row views are reused as they are. Only the balloons that match the rating
-			// are set, so the others keep whatever image the view had before.
+			// Recycled row views are reused: their balloons are set back to grey before the ones
+			// that match the rating are set.
 			if (v == null)
 			{
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1404,6 +1404,11 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 			mRating3 = (ImageView) v.findViewById(R.id.ballon3);
 			mRating4 = (ImageView) v.findViewById(R.id.ballon4);
 			mRating5 = (ImageView) v.findViewById(R.id.ballon5);
+			mRating1.setImageResource(R.drawable.baloon_gray);
+			mRating2.setImageResource(R.drawable.baloon_gray);
+			mRating3.setImageResource(R.drawable.baloon_gray);
+			mRating4.setImageResource(R.drawable.baloon_gray);
+			mRating5.setImageResource(R.drawable.baloon_gray);
 
 			loc_name.setText(jobs.get(position).getTitle());
 

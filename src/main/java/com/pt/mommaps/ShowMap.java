@@ -1228,6 +1228,11 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 			mRatingBalloon3 = (ImageView) v.findViewById(R.id.ballon3);
 			mRatingBalloon4 = (ImageView) v.findViewById(R.id.ballon4);
 			mRatingBalloon5 = (ImageView) v.findViewById(R.id.ballon5);
+			mRatingBalloon1.setImageResource(R.drawable.baloon_gray);
+			mRatingBalloon2.setImageResource(R.drawable.baloon_gray);
+			mRatingBalloon3.setImageResource(R.drawable.baloon_gray);
+			mRatingBalloon4.setImageResource(R.drawable.baloon_gray);
+			mRatingBalloon5.setImageResource(R.drawable.baloon_gray);
 			
 			title.setText(jobs.get(position).getTitle());
 			if (jobs.get(position).getDistance() != null) 

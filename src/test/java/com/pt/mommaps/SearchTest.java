@@ -1,0 +1,105 @@
+package com.pt.mommaps;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Device.start();
+	}
+
+	@After
+	public void tearDown() {
+		Device.stop();
+	}
+
+	private Search openSearch() {
+		Intent launch = Device.context().getPackageManager()
+				.getLaunchIntentForPackage(Device.context().getPackageName());
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class, launch).setup().get();
+		Device.click(home, R.id.search);
+		return Device.follow(home, Search.class);
+	}
+
+	/** Types the text, submits it and gives the result rows once the search is done. */
+	private static List<String> search(Search search, String text) {
+		((EditText) search.findViewById(R.id.text)).setText(text);
+		Device.click(search, R.id.submit);
+		Maps.fetched();
+		return Device.texts(search.findViewById(R.id.listview));
+	}
+
+	@Test
+	public void searchListsThePlaceAndOpensItsMap() {
+		Search search = openSearch();
+		Device.click(search, R.id.submit);
+		assertEquals(Device.string(R.string.alert_dialog_enter_text) + "|", Device.alertText());
+		search(search, "Nowhere Land");
+		assertEquals("|Cannot find a location by this name or at this address.", Device.alertText());
+
+		assertEquals(asList("Zingerman's Delicatessen", "0 miles away.."), search(search, "Zingerman's Deli"));
+		ListView results = (ListView) search.findViewById(R.id.listview);
+		assertEquals("RRRRh", Maps.rating(results.getChildAt(0)));
+		results.performItemClick(results.getChildAt(0), 0, 0);
+		Intent mapIntent = Device.nextStarted(search);
+		assertEquals(".SearchListMap|Zingerman's Delicatessen|422 Detroit St, Ann Arbor, MI 48104"
+				+ "|-83.7452, 42.2847|Search|Zingerman's Deli|Search Screen", Maps.extras(mapIntent,
+				"name", "address", "coordinates", "category", "editText", "activityCheck"));
+
+		// the map: centred on the searched place, its blue marker on top of all places around it
+		SearchListMap map = Robolectric.buildActivity(SearchListMap.class, mapIntent).setup().get();
+		Maps.fetched();
+		assertEquals("Zingerman's ...", ((TextView) map.findViewById(R.id.title)).getText().toString());
+		MapView mapView = (MapView) map.findViewById(R.id.map);
+		GeoPoint place = Maps.point(42.2847, -83.7452);
+		assertEquals(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2),
+				mapView.getProjection().toPixels(place, null));
+		List<String> markers = Maps.markers(mapView);
+		assertEquals(asList("Current Location yellow", "Zingerman's Delicatessen red", "Ann Arbor Hands-On Museum red"),
+				markers.subList(0, 3));
+		assertEquals(26, markers.size());
+		assertEquals("Zingerman's Delicatessen blue", markers.get(25));
+
+		Device.click(map, R.id.list);
+		ListView list = (ListView) map.findViewById(R.id.listview);
+		assertEquals(asList("Zingerman's Delicatessen", "0 miles away..", "Ann Arbor Hands-On Museum",
+				"0 miles away.."), Maps.rows(list).subList(0, 4));
+		assertEquals("RRRRR", Maps.rating(list.getChildAt(1)));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(".AddressDetails|Ann Arbor Hands-On Museum|220 E Ann St, Ann Arbor, MI 48104|16|5"
+				+ "|-83.7467, 42.2817", Maps.extras(Device.nextStarted(map), "name", "address", "pointid",
+				"ratingValue", "coordinates"));
+		Device.click(map, R.id.map_selector);
+		assertEquals(asList("Zingerman's Delicatessen", "422 Detroit St, Ann Arbor, MI 48104"),
+				Maps.balloon(mapView, place));
+	}
+
+	@Test
+	public void aFixAfterSearchOpenedIsTheOneItsSearchSends() {
+		Search search = openSearch();
+		assertEquals(asList("Hudson Mills Metropark", "11 miles away.."), search(search, "Hudson"));
+		Device.moveTo(42.3786, -83.9139);
+		assertEquals(asList("Hudson Mills Metropark", "0 miles away.."), search(search, "Hudson"));
+	}
+}
