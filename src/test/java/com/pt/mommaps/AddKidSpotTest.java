@@ -104,6 +104,14 @@ public class AddKidSpotTest {
 			Device.click(map, R.id.list);
 			return Device.texts(list).contains("Toy Train Museum");
 		});
+
+		Device.click(mHome, R.id.search);
+		Search search = Device.follow(mHome, Search.class);
+		Device.type(search, R.id.text, "toy train");
+		Device.click(search, R.id.submit);
+		ListView results = (ListView) search.findViewById(R.id.listview);
+		Device.waitFor("the place in the search results",
+				() -> Device.texts(results).contains("Toy Train Museum"));
 	}
 
 	@Test
