@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,10 +43,16 @@ final class Maps {
 		return new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 	}
 
-	/** Waits until the dialog shown last (a fetch's progress dialog) has closed. */
+	/** Waits until no fetch's progress dialog shows any more. */
 	static void fetched() {
-		final Dialog dialog = ShadowDialog.getLatestDialog();
-		Device.waitFor("the fetch", () -> dialog == null || !dialog.isShowing());
+		Device.waitFor("the fetch", () -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	/** The markers as the map draws them, bottom to top, each as "title colour". */
