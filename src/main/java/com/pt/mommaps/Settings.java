@@ -157,7 +157,7 @@ public class Settings extends Activity implements OnClickListener {
 		miles_data.setContext(this);
 		/* show the saved distance selection on start */
 		int value = getSharedPreferences("SelectValue_mile", 0).getInt(
-				"selectValue", 0);
+				"selectValue", 3);
 
 		// This runs before the file check below. For values 3, 5, 10, 50 or 0 it writes the saved
 		// radius back into miles_data, so the file exists afterwards and the block below shows the

@@ -3,8 +3,6 @@ package com.pt.mommaps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -63,10 +60,7 @@ public class SettingsTest {
 	private static int parks(HomeScreen home) {
 		Device.click(home, R.id.parks);
 		ShowMap map = Device.follow(home, ShowMap.class);
-		Device.waitFor("the fetch", () -> {
-			Dialog shown = ShadowDialog.getLatestDialog();
-			return shown instanceof ProgressDialog && !shown.isShowing();
-		});
+		Maps.fetched();
 		Device.click(map, R.id.list);
 		return ((ListView) map.findViewById(R.id.listview)).getAdapter().getCount();
 	}
@@ -74,7 +68,10 @@ public class SettingsTest {
 	@Test
 	public void radiusRowIsTickedStoredAndLimitsTheNextFetch() throws Exception {
 		HomeScreen home = Device.home();
+		// before any choice the maps use 3 miles, and so does Settings
+		assertEquals(4, parks(home));
 		Settings settings = settings(home);
+		assertEquals("10000", ticks(settings, TICKS));
 		int[] miles = { 3, 5, 10, 50, 0 };
 		for (int i = 0; i < ROWS.length; i++) {
 			Device.click(settings, ROWS[i]);
