@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,7 @@ public class NearbySpotsTest {
 				.putExtra("coordinates", "-83.9139, 42.3786").putExtra("category", "Search")
 				.putExtra("editText", "Hudson").putExtra("activityCheck", "Search Screen");
 		assertNotNull(Device.context().getPackageManager().resolveActivity(intent, 0));
-		NearbySpots nearby = Robolectric.buildActivity(NearbySpots.class, intent).setup().get();
+		NearbySpots nearby = Device.launch(NearbySpots.class, intent);
 		Maps.fetched();
 		assertEquals("Hudson Mills...", ((TextView) nearby.findViewById(R.id.title)).getText().toString());
 

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +34,7 @@ public class SearchTest {
 	}
 
 	private Search openSearch() {
-		Intent launch = Device.context().getPackageManager()
-				.getLaunchIntentForPackage(Device.context().getPackageName());
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class, launch).setup().get();
+		HomeScreen home = Device.home();
 		Device.click(home, R.id.search);
 		return Device.follow(home, Search.class);
 	}
@@ -68,7 +65,7 @@ public class SearchTest {
 				"name", "address", "coordinates", "category", "editText", "activityCheck"));
 
 		// the map: centred on the searched place, its blue marker on top of all places around it
-		SearchListMap map = Robolectric.buildActivity(SearchListMap.class, mapIntent).setup().get();
+		SearchListMap map = Device.launch(SearchListMap.class, mapIntent);
 		Maps.fetched();
 		assertEquals("Zingerman's ...", ((TextView) map.findViewById(R.id.title)).getText().toString());
 		MapView mapView = (MapView) map.findViewById(R.id.map);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Point;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +39,7 @@ public class ShowMapTest {
 
 	/** Home, then Parks: the map screen with its first fetch done. */
 	private ShowMap openParks() {
-		Intent launch = Device.context().getPackageManager()
-				.getLaunchIntentForPackage(Device.context().getPackageName());
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class, launch).setup().get();
+		HomeScreen home = Device.home();
 		Device.click(home, R.id.parks);
 		ShowMap map = Device.follow(home, ShowMap.class);
 		Maps.fetched();
