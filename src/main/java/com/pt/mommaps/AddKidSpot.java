@@ -260,9 +260,9 @@ public class AddKidSpot extends Activity implements OnClickListener
 		mCategoryName = (TextView) inflatedBottomView
 				.findViewById(R.id.category_name);
 		mCategoryName.setText(mCategory);
-		// "2" is the category id for Parks. It is not derived from the saved category name until
-		// the category screen returns.
+		// "2" is the category id for Parks, kept when the saved category name is not listed.
 		mCat = "2";
+		setCategoryId();
 
 		// Looked up on the activity, unlike the other rows, which are found in the bottom view.
 		// This works because setContentView has already been called.
@@ -1039,6 +1039,36 @@ public class AddKidSpot extends Activity implements OnClickListener
 		return false;
 	}
 
+	// Maps each category name to the id the server expects in "cat". A name not in this
+	// list keeps the previous id, which starts as "2" (Parks).
+	private void setCategoryId()
+	{
+		if (mCategory.equalsIgnoreCase("Parks"))
+		{
+			mCat = "2";
+		}
+
+		else if (mCategory.equalsIgnoreCase("Playgrounds"))
+		{
+			mCat = "1";
+		}
+
+		else if (mCategory.equalsIgnoreCase("Restaurants"))
+		{
+			mCat = "3";
+		}
+
+		else if (mCategory.equalsIgnoreCase("Museums"))
+		{
+			mCat = "4";
+		}
+
+		else if (mCategory.equalsIgnoreCase("Indoor Playareas"))
+		{
+			mCat = "5";
+		}
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent imageReturnedIntent)
@@ -1053,33 +1083,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 			mCategory = getSharedPreferences("SelectValue_category", 0)
 					.getString("selectCategory", "Parks");
 			mCategoryName.setText(mCategory);
-
-			// Maps each category name to the id the server expects in "cat". A name not in this
-			// list keeps the previous id, which starts as "2" (Parks).
-			if (mCategory.equalsIgnoreCase("Parks"))
-			{
-				mCat = "2";
-			}
-
-			else if (mCategory.equalsIgnoreCase("Playgrounds"))
-			{
-				mCat = "1";
-			}
-
-			else if (mCategory.equalsIgnoreCase("Restaurants"))
-			{
-				mCat = "3";
-			}
-
-			else if (mCategory.equalsIgnoreCase("Museums"))
-			{
-				mCat = "4";
-			}
-
-			else if (mCategory.equalsIgnoreCase("Indoor Playareas"))
-			{
-				mCat = "5";
-			}
+			setCategoryId();
 		}
 
 		// 24 is GET_FROM_LIBRARY. Both the cropping picker and the camera write to the same

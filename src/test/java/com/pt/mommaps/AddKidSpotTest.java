@@ -115,8 +115,13 @@ public class AddKidSpotTest {
 	}
 
 	@Test
-	public void addressModeAsksForEachFieldInTurnAndLaterOpensANewForm() throws Exception {
+	public void addressModeAsksForEachFieldInTurnAndLaterOpensANewFormInTheSameCategory() throws Exception {
 		AddKidSpot form = openForm();
+		Device.click(form, R.id.category);
+		AddKidSpot_Category categories = Device.follow(form, AddKidSpot_Category.class);
+		Device.click(categories, R.id.indoorplay_row);
+		Device.click(categories, R.id.backbutton);
+		Device.returnResult(form, categories);
 		submit(form, Device.string(R.string.alert_dialog_pointname_empty) + "|");
 		Device.click(form, R.id.address_checked1);
 		Device.type(form, R.id.pointName, "Creek Trail");
@@ -130,16 +135,17 @@ public class AddKidSpotTest {
 		assertEquals("", ((EditText) form.findViewById(R.id.pointName)).getText().toString());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1 Creek Rd, Ann Arbor, MI ",
-				Device.element(Device.placemark(2, "Creek Trail"), "address"));
+				Device.element(Device.placemark(5, "Creek Trail"), "address"));
 
-		// back to the current location: the name is enough and no address is sent
+		// the new form sends the category it shows; back to the current location, the name is
+		// enough and no address is sent
 		form = Device.follow(form, AddKidSpot.class);
 		Device.click(form, R.id.address_checked1);
 		Device.click(form, R.id.currentLoc_checked1);
 		Device.type(form, R.id.pointName, "Creek Bend");
 		submit(form, "|" + Device.string(R.string.alert_dialog_success));
 		assertEquals(Device.LATITUDE + ", " + Device.LONGITUDE,
-				Device.element(Device.placemark(2, "Creek Bend"), "address"));
+				Device.element(Device.placemark(5, "Creek Bend"), "address"));
 	}
 
 	@Test
