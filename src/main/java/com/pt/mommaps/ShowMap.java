@@ -64,6 +64,8 @@ import java.net.SocketException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
@@ -1152,14 +1154,14 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 				try 
 				{
 					Intent MapIntent = new Intent(ShowMap.this,AddressDetails.class);
-					MapIntent.putExtra("name", mPoints.get(position).getTitle());
-					MapIntent.putExtra( "address", mPoints.get(position).getAddress1());
-					MapIntent.putExtra( "pointid", mPoints.get(position).getPointId1());
-					MapIntent.putExtra( "phone", mPoints.get(position).getPhone1());
-					MapIntent.putExtra("url", mPoints.get(position).getUrl1());
-					MapIntent.putExtra("imageurl", mPoints.get(position).getImage1());
-					MapIntent.putExtra("ratingValue", mPoints.get(position).getRating1());
-					MapIntent.putExtra("coordinates", mPoints.get(position).getCoordinates1());
+					MapIntent.putExtra("name", mPointsAdapter.getItem(position).getTitle());
+					MapIntent.putExtra( "address", mPointsAdapter.getItem(position).getAddress1());
+					MapIntent.putExtra( "pointid", mPointsAdapter.getItem(position).getPointId1());
+					MapIntent.putExtra( "phone", mPointsAdapter.getItem(position).getPhone1());
+					MapIntent.putExtra("url", mPointsAdapter.getItem(position).getUrl1());
+					MapIntent.putExtra("imageurl", mPointsAdapter.getItem(position).getImage1());
+					MapIntent.putExtra("ratingValue", mPointsAdapter.getItem(position).getRating1());
+					MapIntent.putExtra("coordinates", mPointsAdapter.getItem(position).getCoordinates1());
 					MapIntent.putExtra("category", "Map");
 					MapIntent.putExtra("activityCheck", "Map Screen");
 					startActivity(MapIntent);
@@ -1198,6 +1200,18 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 	{
 		if(jobs.size() != 0)
 		{
+			// Settings' Name row lists the places A-Z; otherwise they keep the server's order, nearest first.
+			if(getSharedPreferences("SelectValue_mile", MODE_PRIVATE).getString("Sort_By", "By_Distance").equals("By_Name"))
+			{
+				jobs = new ArrayList<Data>(jobs);
+				Collections.sort(jobs, new Comparator<Data>()
+				{
+					public int compare(Data a, Data b)
+					{
+						return a.getTitle().compareToIgnoreCase(b.getTitle());
+					}
+				});
+			}
 			mPointsAdapter = new PointsAdapter(this, R.layout.row, jobs);
 			mListView.setAdapter(mPointsAdapter);
 		}

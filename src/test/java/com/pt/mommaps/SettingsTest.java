@@ -1,5 +1,6 @@
 package com.pt.mommaps;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pt.parsers.Data;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,8 +90,19 @@ public class SettingsTest {
 		assertEquals("10000", ticks(settings(home), TICKS));
 	}
 
+	/** The places the map's list shows, in order. */
+	private static List<String> listed(ShowMap map) {
+		Device.click(map, R.id.list);
+		ListView list = (ListView) map.findViewById(R.id.listview);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			names.add(((Data) list.getItemAtPosition(i)).getTitle());
+		}
+		return names;
+	}
+
 	@Test
-	public void sortRowsAreTickedAndStored() {
+	public void sortRowsAreTickedStoredAndOrderTheMapList() {
 		HomeScreen home = Device.home();
 		Settings settings = settings(home);
 		assertEquals("10", ticks(settings, R.id.distance_image, R.id.name_image));
@@ -95,10 +111,25 @@ public class SettingsTest {
 		assertEquals("01", ticks(settings(home), R.id.distance_image, R.id.name_image));
 		assertEquals("By_Name", Device.context().getSharedPreferences("SelectValue_mile", 0)
 				.getString("Sort_By", null));
+
+		Device.click(home, R.id.musuems);
+		ShowMap map = Device.follow(home, ShowMap.class);
+		Maps.fetched();
+		assertEquals(asList("Ann Arbor Hands-On Museum", "Kelsey Museum of Archaeology",
+				"Leslie Science and Nature Center", "Museum of Natural History",
+				"University of Michigan Museum of Art"), listed(map));
+		ListView list = (ListView) map.findViewById(R.id.listview);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		assertEquals("Leslie Science and Nature Center", Device.nextStarted(map).getStringExtra("name"));
+
 		Device.click(settings, R.id.distance_row);
 		assertEquals("10", ticks(settings, R.id.distance_image, R.id.name_image));
 		assertEquals("By_Distance", Device.context().getSharedPreferences("SelectValue_mile", 0)
 				.getString("Sort_By", null));
+		// the list shown again is nearest first
+		assertEquals(asList("Ann Arbor Hands-On Museum", "Kelsey Museum of Archaeology",
+				"University of Michigan Museum of Art", "Museum of Natural History",
+				"Leslie Science and Nature Center"), listed(map));
 	}
 
 	@Test
