@@ -242,6 +242,7 @@ public class BackendServer {
 					.append(el("imageurl", place.imageId == 0 ? ""
 							: "http://localhost:" + mPort + "/version2/images/" + place.imageId + ".png"))
 					.append(el("rating", rating(place)))
+					.append(el("reviews", String.valueOf(place.reviews.size())))
 					.append(el("distance", String.valueOf((long) Math.floor(miles(lat, lng, place)))))
 					.append(el("coordinates", place.lng + ", " + place.lat)).append("</Placemark>");
 		}

@@ -916,6 +916,8 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 					NodeValue = fstNmElmntLst.item(0).getNodeValue();
 					data.setRating(NodeValue);
 					data1.setRating1(NodeValue);
+					fstNmElmntLst = fstElmnt.getElementsByTagName("reviews");
+					data1.setReviews(Integer.parseInt(fstNmElmntLst.item(0).getTextContent()));
 					
 					fstNmElmntLst = fstElmnt.getElementsByTagName("coordinates");
 					Element fstNmElmnt8 = (Element) fstNmElmntLst.item(0);
@@ -1125,6 +1127,7 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 		MapIntent.putExtra("url", jobs.get(position).getUrl1());
 		MapIntent.putExtra("imageurl", jobs.get(position).getImage1());
 		MapIntent.putExtra("ratingValue", jobs.get(position).getRating1());
+		MapIntent.putExtra("review", jobs.get(position).getReviews());
 		MapIntent.putExtra("coordinates", jobs.get(position).getCoordinates1());
 		MapIntent.putExtra("category", "Map");
 		MapIntent.putExtra("activityCheck", "Map Screen");

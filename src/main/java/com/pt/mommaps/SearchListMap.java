@@ -1054,6 +1054,8 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 					// A distance is only read for the "categories" request. For "scroll" and
 					// "zoom" data1 keeps no distance, and JobAdapter then shows "Not Available".
 					data1.setRating1(nodeValue1);
+					fstNmElmntLst = fstElmnt.getElementsByTagName("reviews");
+					data1.setReviews(Integer.parseInt(fstNmElmntLst.item(0).getTextContent()));
 
 					if (mTaskCallFrom.equalsIgnoreCase("categories"))
 					{
@@ -1291,6 +1293,7 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 					MapIntent.putExtra("url", jobs.get(position).getUrl1());
 					MapIntent.putExtra("imageurl", jobs.get(position).getImage1());
 					MapIntent.putExtra("ratingValue", jobs.get(position).getRating1());
+					MapIntent.putExtra("review", jobs.get(position).getReviews());
 					MapIntent.putExtra("coordinates", jobs.get(position).getCoordinates1());
 					MapIntent.putExtra("category", "Map");
 					MapIntent.putExtra("activityCheck", "Map Screen");

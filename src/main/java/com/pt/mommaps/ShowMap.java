@@ -1077,6 +1077,8 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 								.getNodeValue();
 						data.setRating(nodeValue);
 						data1.setRating1(nodeValue);
+						fstNmElmntLst = fstElmnt.getElementsByTagName("reviews");
+						data1.setReviews(Integer.parseInt(fstNmElmntLst.item(0).getTextContent()));
 
 						if (mTaskCallFrom
 								.equalsIgnoreCase("categories"))
@@ -1161,6 +1163,7 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 					MapIntent.putExtra("url", mPointsAdapter.getItem(position).getUrl1());
 					MapIntent.putExtra("imageurl", mPointsAdapter.getItem(position).getImage1());
 					MapIntent.putExtra("ratingValue", mPointsAdapter.getItem(position).getRating1());
+					MapIntent.putExtra("review", mPointsAdapter.getItem(position).getReviews());
 					MapIntent.putExtra("coordinates", mPointsAdapter.getItem(position).getCoordinates1());
 					MapIntent.putExtra("category", "Map");
 					MapIntent.putExtra("activityCheck", "Map Screen");

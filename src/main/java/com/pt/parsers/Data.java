@@ -20,6 +20,7 @@ public class Data {
 	private String image1 = null;
 	private String rating = null;
 	private String rating1 = null;
+	private int reviews = 0;
 	private String distance = null;
 	private String coordinates = null;
 	private String coordinates1 = null;
@@ -108,6 +109,14 @@ public class Data {
 
 	public void setRating1(String rating1) {
 		this.rating1 = rating1;
+	}
+
+	public int getReviews() {
+		return reviews;
+	}
+
+	public void setReviews(int reviews) {
+		this.reviews = reviews;
 	}
 
 	public String getDistance() {

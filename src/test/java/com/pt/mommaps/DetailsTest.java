@@ -93,6 +93,7 @@ public class DetailsTest {
 		assertEquals("(734) 555-0106", text(details, R.id.phone_number));
 		assertEquals("http://www.a2gov.org", text(details, R.id.url_link));
 		assertEquals("RRRR-", balloons(details));
+		assertEquals("(1)", text(details, R.id.numberOf_reviews));
 
 		Device.click(details, R.id.phone_number);
 		Intent dial = Device.nextStarted(details);

@@ -64,9 +64,11 @@ public class NearbySpotsTest {
 		assertEquals("-----", Maps.rating(list.getChildAt(0)));
 		assertEquals("RRRRR", Maps.rating(list.getChildAt(1)));
 		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent details = Device.nextStarted(nearby);
 		assertEquals(".AddressDetails|Cottage Inn Pizza|512 E William St, Ann Arbor, MI 48104|14|0"
-				+ "|-83.7406, 42.2792", Maps.extras(Device.nextStarted(nearby), "name", "address", "pointid",
+				+ "|-83.7406, 42.2792", Maps.extras(details, "name", "address", "pointid",
 				"ratingValue", "coordinates"));
+		assertEquals(0, details.getIntExtra("review", -1));
 		Device.click(nearby, R.id.map_selector);
 		assertEquals(asList("Hudson Mills Metropark", "8801 N Territorial Rd, Dexter, MI 48130"),
 				Maps.balloon(mapView, place));

@@ -83,5 +83,7 @@ public class ReviewsTest {
 
 		controller.restart().start().resume();
 		assertEquals("Try the latkes. -By parent", listed(reviews, 3).get(0));
+		assertEquals("(3)", DetailsTest.text(DetailsTest.details("Restaurants", "Zingerman's Delicatessen"),
+				R.id.numberOf_reviews));
 	}
 }

@@ -84,9 +84,11 @@ public class SearchTest {
 				"0 miles away.."), Maps.rows(list).subList(0, 4));
 		assertEquals("RRRRR", Maps.rating(list.getChildAt(1)));
 		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent details = Device.nextStarted(map);
 		assertEquals(".AddressDetails|Ann Arbor Hands-On Museum|220 E Ann St, Ann Arbor, MI 48104|16|5"
-				+ "|-83.7467, 42.2817", Maps.extras(Device.nextStarted(map), "name", "address", "pointid",
+				+ "|-83.7467, 42.2817", Maps.extras(details, "name", "address", "pointid",
 				"ratingValue", "coordinates"));
+		assertEquals(1, details.getIntExtra("review", -1));
 		Device.click(map, R.id.map_selector);
 		assertEquals(asList("Zingerman's Delicatessen", "422 Detroit St, Ann Arbor, MI 48104"),
 				Maps.balloon(mapView, place));
