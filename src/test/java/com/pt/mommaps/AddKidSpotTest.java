@@ -61,14 +61,19 @@ public class AddKidSpotTest {
 		return Device.follow(mHome, AddKidSpot.class);
 	}
 
+	/** Picks a category on the category screen and goes back to the form with it. */
+	private static void chooseCategory(AddKidSpot form, int row) {
+		Device.click(form, R.id.category);
+		AddKidSpot_Category categories = Device.follow(form, AddKidSpot_Category.class);
+		Device.click(categories, row);
+		Device.click(categories, R.id.backbutton);
+		Device.returnResult(form, categories);
+	}
+
 	@Test
 	public void placeWithCameraPhotoIsKeptShownInItsMapAndReviewedNow() throws Exception {
 		AddKidSpot form = openForm();
-		Device.click(form, R.id.category);
-		AddKidSpot_Category categories = Device.follow(form, AddKidSpot_Category.class);
-		Device.click(categories, R.id.museums_row);
-		Device.click(categories, R.id.backbutton);
-		Device.returnResult(form, categories);
+		chooseCategory(form, R.id.museums_row);
 		assertEquals("Museums", ((TextView) form.findViewById(R.id.category_name)).getText().toString());
 
 		Device.click(form, R.id.addphoto);
@@ -117,11 +122,7 @@ public class AddKidSpotTest {
 	@Test
 	public void addressModeAsksForEachFieldInTurnAndLaterOpensANewFormInTheSameCategory() throws Exception {
 		AddKidSpot form = openForm();
-		Device.click(form, R.id.category);
-		AddKidSpot_Category categories = Device.follow(form, AddKidSpot_Category.class);
-		Device.click(categories, R.id.indoorplay_row);
-		Device.click(categories, R.id.backbutton);
-		Device.returnResult(form, categories);
+		chooseCategory(form, R.id.indoorplay_row);
 		submit(form, Device.string(R.string.alert_dialog_pointname_empty) + "|");
 		Device.click(form, R.id.address_checked1);
 		Device.type(form, R.id.pointName, "Creek Trail");
