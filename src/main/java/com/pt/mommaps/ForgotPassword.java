@@ -26,7 +26,8 @@ import com.pt.parsers.ParsedExampleDataSet;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.StringReader;
 import java.net.SocketException;
 
@@ -232,17 +233,18 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 	 * method for getting server message
 	 */
 	private void serverMessage() {
+		mResponseStatus = null;
 		try {
 			int result = mClient.executeMethod(mPost);
 
-			// Any status other than 200 leaves mResponseStatus unchanged.
+			// Any status other than 200 leaves mResponseStatus null.
 			if (result == 200) {
 
-				mPost.getResponseCharSet();
+				String charSet = mPost.getResponseCharSet();
 
 				byte[] in = mPost.getResponseBody();
 
-				InputStream inputStream = new ByteArrayInputStream(in);
+				Reader inputStream = new InputStreamReader(new ByteArrayInputStream(in), charSet);
 				// Create the SAXParser and get its XMLReader
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 
@@ -266,15 +268,14 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 
 					int bytes_read;
 					StringBuilder sb = new StringBuilder();
-					byte[] buffer = new byte[512];
+					char[] buffer = new char[512];
 
-					// The bytes are decoded with the platform charset, 512 at a time, and then
-					// re-encoded as UTF-8. A multibyte character split across two reads is decoded
-					// as two broken halves.
+					// The bytes are decoded in the reply's charset, 512 characters at a time, and
+					// then re-encoded as UTF-8.
 					while ((bytes_read = inputStream.read(buffer, 0,
 							buffer.length)) > 0) {
-						// use append() method for collecting bytes
-						sb.append(new String(buffer, 0, bytes_read));
+						// use append() method for collecting characters
+						sb.append(buffer, 0, bytes_read);
 					}
 
 					// Parse the xml-data

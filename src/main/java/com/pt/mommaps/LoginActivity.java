@@ -31,7 +31,8 @@ import com.pt.parsers.ParsedExampleDataSet;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.SocketException;
 
 import javax.xml.parsers.SAXParser;
@@ -341,12 +342,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void serverMessage() {
+		mResponseStatus = null;
 		try {
 			int statusCode = mClient.executeMethod(mPost);
 			if (statusCode == HttpStatus.SC_OK) {
-				mPost.getResponseCharSet();
+				String charSet = mPost.getResponseCharSet();
 				byte[] res = mPost.getResponseBody();
-				InputStream is = new ByteArrayInputStream(res);
+				Reader is = new InputStreamReader(new ByteArrayInputStream(res), charSet);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				SAXParser sp;
 				try {
@@ -362,10 +364,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					ExampleHandler xmlhandler = new ExampleHandler();
 					xr.setContentHandler(xmlhandler);
 					StringBuilder sb = new StringBuilder();
-					byte buf[] = new byte[512];
+					char buf[] = new char[512];
 					int len = 0;
 					while ((len = is.read(buf, 0, buf.length)) > 0) {
-						sb.append(new String(buf, 0, len));
+						sb.append(buf, 0, len);
 					}
 
 					InputSource is_temp = new InputSource(
@@ -455,7 +457,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					showDialog(DIALOG_FAILED);
 				}
 			} else {
-				showDialog(DIALOG_FAILED);
+				showDialog(DIALOG_NO_RESPONSE);
 			}
 		}
 	};

@@ -28,7 +28,8 @@ import com.pt.parsers.ParsedExampleDataSet;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.SocketException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -348,11 +349,11 @@ public class SendFeedbackActivity extends Activity {
 	public boolean emailChk()
 	{
 		boolean match=false;				
-		String expression = "^([a-z0-9_\\-\\.])+\\@([a-z0-9_\\-\\.])+\\.([a-z]{2,4})$";
+		String expression = "^([a-z0-9_\\-\\.])+\\@([a-z0-9_\\-\\.])+\\.([a-z]{2,})$";
 		// Reads the field again rather than mEmailStr, with the same trim.
 		CharSequence inputStr = mEmailID.getText().toString().trim();
 
-		Pattern pattern = Pattern.compile(expression);
+		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputStr);
 		if(matcher.matches())
 			match = true;
@@ -410,13 +411,14 @@ public class SendFeedbackActivity extends Activity {
 	 * Method to get the desired server message action (status of feedback submission).
 	 *********************************************************************************/
 	private void serverMessage() {
+		mFeedbackStatus = null;
 		try {
 			// Only a 200 reply is parsed. Any other code, or an IOException, leaves
-			// mFeedbackStatus as it was, which may be the result of an earlier submit.
+			// mFeedbackStatus null.
 			if (mClient.executeMethod(mPost) == 200) {
-				mPost.getResponseCharSet();  
+				String charSet = mPost.getResponseCharSet();  
 				byte[] body = mPost.getResponseBody();
-				InputStream is = new ByteArrayInputStream(body);
+				Reader is = new InputStreamReader(new ByteArrayInputStream(body), charSet);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				SAXParser sp;
 				try {
@@ -426,11 +428,10 @@ public class SendFeedbackActivity extends Activity {
 					xr.setContentHandler(xmlhandler);
 					int bytes_read;
 					StringBuilder sb = new StringBuilder();
-					byte[] buffer = new byte[512];
+					char[] buffer = new char[512];
 					while ((bytes_read = is.read(buffer, 0, buffer.length)) > 0) {
-						// Chunks are decoded with the platform default charset, then re-encoded as
-						// UTF-8 for the parser.
-						sb.append(new String(buffer, 0, bytes_read));
+						// Decoded in the reply's charset, then re-encoded as UTF-8 for the parser.
+						sb.append(buffer, 0, bytes_read);
 					}
 					xr.parse(new InputSource(new ByteArrayInputStream(sb.toString()
 							.getBytes("UTF-8"))));

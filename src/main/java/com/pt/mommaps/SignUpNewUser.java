@@ -26,7 +26,8 @@ import com.pt.parsers.ParsedExampleDataSet;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.SocketException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -157,7 +158,7 @@ public class SignUpNewUser extends Activity {
 					showDialog(DIALOG_CONFIRM_PASSWORD_EMPTY);
 				} else if (mPasswordStr.length() < 6 && mConfirmPass.length() < 6) {
 					showDialog(DIALOG_PASSWORD_CHARACTERES);
-				} else if (!mPasswordStr.equalsIgnoreCase(mConfirmPasswordStr)) {
+				} else if (!mPasswordStr.equals(mConfirmPasswordStr)) {
 					showDialog(DIALOG_PASSWORD_NOTMATCH);
 				} else {
 					sendData();
@@ -321,9 +322,9 @@ public class SignUpNewUser extends Activity {
 
 	public boolean emailChk() {
 		boolean isValid = false;
-		String expression = "^([a-z0-9_\\-\\.])+\\@([a-z0-9_\\-\\.])+\\.([a-z]{2,4})$";
+		String expression = "^([a-z0-9_\\-\\.])+\\@([a-z0-9_\\-\\.])+\\.([a-z]{2,})$";
 		CharSequence inputStr = mEmail.getText().toString().trim();
-		Pattern pattern = Pattern.compile(expression);
+		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputStr);
 		if (matcher.matches()) {
 			isValid = true;
@@ -370,13 +371,14 @@ public class SignUpNewUser extends Activity {
 	}
 
 	private void serverMessage() {
-
+		mRegisterStatus = null;
+		mRegisterError = null;
 		try {
 			int resultCode = mClient.executeMethod(mPost);
 			if (resultCode == 200) {
-				mPost.getResponseCharSet();
+				String charSet = mPost.getResponseCharSet();
 				byte[] res = mPost.getResponseBody();
-				InputStream is = new ByteArrayInputStream(res);
+				Reader is = new InputStreamReader(new ByteArrayInputStream(res), charSet);
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				SAXParser sp;
 
@@ -386,10 +388,10 @@ public class SignUpNewUser extends Activity {
 					ExampleHandler xmlhandler = new ExampleHandler();
 					xr.setContentHandler(xmlhandler);
 					StringBuilder sb = new StringBuilder();
-					byte[] buffer = new byte[512];
+					char[] buffer = new char[512];
 					int bytes_read;
 					while ((bytes_read = is.read(buffer, 0, buffer.length)) > 0) {
-						sb.append(new String(buffer, 0, bytes_read));
+						sb.append(buffer, 0, bytes_read);
 					}
 					xr.parse(new InputSource(new ByteArrayInputStream(sb.toString().getBytes("UTF-8"))));
 					mMyParsedExampleDataSet = xmlhandler.getParsedData();

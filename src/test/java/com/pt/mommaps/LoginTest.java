@@ -48,13 +48,13 @@ public class LoginTest {
 
 		signIn(login, "", "");
 		assertEquals(Device.string(R.string.alert_dialog_enter_uname_pswd), Device.answer());
-		// no backend, no reply, no status
-		Device.stop();
-		signIn(login, "parent@example.com", "secret1");
-		assertEquals(failed, Device.answer());
-		Device.start();
 		signIn(login, "parent@example.com", "secret2");
 		assertEquals(failed, Device.answer());
+		// no backend, no reply: no status, not the last attempt's
+		Device.stop();
+		signIn(login, "parent@example.com", "secret1");
+		assertEquals(Device.string(R.string.alert_dialog_no_response), Device.answer());
+		Device.start();
 		assertEquals("Login", loginText());
 
 		signIn(login, "parent@example.com", "secret1");

@@ -46,9 +46,9 @@ public class SendFeedbackTest {
 		assertEquals(0, Device.backend().getFeedback().size());
 
 		assertEquals(Device.string(R.string.alert_dialog_feedback_success),
-				send(feedback, "parent@example.com", " More parks, please! "));
+				send(feedback, "Parent@Example.Family", " More parks, please! "));
 		assertEquals(1, Device.backend().getFeedback().size());
-		assertArrayEquals(new String[] { "parent@example.com", "More parks, please!" },
+		assertArrayEquals(new String[] { "Parent@Example.Family", "More parks, please!" },
 				Device.backend().getFeedback().get(0));
 		assertTrue(feedback.isFinishing());
 	}

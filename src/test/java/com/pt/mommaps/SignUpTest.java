@@ -32,7 +32,7 @@ public class SignUpTest {
 	}
 
 	@Test
-	public void signUpChecksEachRuleInOrderThenKeepsTheNewUser() {
+	public void signUpChecksEachRuleInOrderThenKeepsTheNewUser() throws Exception {
 		HomeScreen home = Device.home();
 		Device.click(home, R.id.feedback);
 		LoginActivity login = Device.follow(home, LoginActivity.class);
@@ -52,11 +52,16 @@ public class SignUpTest {
 				submit(signUp, "new.parent@example.com", "secret9", "secret8"));
 		assertEquals(Device.string(R.string.alert_dialog_already_exists),
 				submit(signUp, "parent@example.com", "secret9", "secret9"));
-		assertEquals(Device.string(R.string.alert_dialog_account_success),
+		// no backend, no reply: not the last attempt's answer
+		Device.stop();
+		assertEquals(Device.string(R.string.alert_dialog_account_failed),
 				submit(signUp, "new.parent@example.com", "secret9", "secret9"));
+		Device.start();
+		assertEquals(Device.string(R.string.alert_dialog_account_success),
+				submit(signUp, "New.Parent@Example.com", "secret9", "secret9"));
 		assertTrue(signUp.isFinishing());
 
-		LoginTest.signIn(login, "new.parent@example.com", "secret9");
+		LoginTest.signIn(login, "New.Parent@Example.com", "secret9");
 		assertEquals(SendFeedbackActivity.class.getName(),
 				Device.nextStarted(login).getComponent().getClassName());
 		assertEquals("Logout", LoginTest.loginText());
