@@ -43,7 +43,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	private ImageView mAddKidSpot = null;
 
 	// inflated admob layout
-	private static View mInflatedadmobView;
+	private View mInflatedadmobView;
 
 	public NetworkStatus checkNetwork = null;
 	boolean isEnabled; // needs to check that Gps is enabled or not
@@ -175,6 +175,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 								// The request code 0 is not checked anywhere here. Instead,
 								// onResume repeats the GPS check when this screen returns.
+								isSelfPause = true;
 								startActivityForResult(
 										new Intent(
 												android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS),
@@ -356,8 +357,6 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			break;
 		/** Checking where the search button is clicked or not. */
 		case R.id.search:
-			// Unlike the other map menus, this branch leaves isSelfPause unset. A pause while
-			// Search is open therefore stops GPS.
 			isEnabled = isGPSenabled(); // method for checking gps is enabled or
 										// not.
 			
@@ -367,6 +366,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				showDialog(DIALOG_NO_GPS);
 			else {
 
+				// keep GPS on while another screen is open
+				isSelfPause = true;
 				Intent searchIntent = new Intent(this,Search.class);
 				searchIntent.putExtra("Activity Check","1");
 				startActivity(searchIntent);
@@ -545,9 +546,6 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				}
 			}
 		}).start();
-
-		// Kills the process
-		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	/**
@@ -571,10 +569,12 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 										@SuppressWarnings("unused") final DialogInterface dialog,
 										@SuppressWarnings("unused") final int id) {
 
-									// Yes quits the whole process through DisableGPS. No only
+									// Yes stops GPS and quits the whole process. No only
 									// closes the prompt.
 									DisableGPS();
 									finish();
+									// Kills the process
+									android.os.Process.killProcess(android.os.Process.myPid());
 									
 									isSelfPause=false;
 									

@@ -664,7 +664,7 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 	 */
 	protected void GenerateNewResult() 
 	{
-		
+		taskIsRunning = true;
 		if(mTaskCallFrom.equalsIgnoreCase("categories"))
 		{
 			myProgressDialog = ProgressDialog.show(this,"Mom Maps", "Please wait...",true);
@@ -691,14 +691,20 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 					{
 						getPoints(zoomCenterLatitude,zoomCenterLongitude);
 					}
-					// Markers are built from all rows gathered so far, not only this fetch.
-					// Duplicates are dropped by addOverlay.
-					for(int i=0;i<latlnglist.size();i++)
-					{ 
-						GeoPoint location = new GeoPoint((int)(latlnglist.get(i).get(0)*1E6),(int)(latlnglist.get(i).get(1)*1E6));
-						OverlayItem overlayItem = new OverlayItem(location, ""+nameaddresslist.get(i).get(0), ""+nameaddresslist.get(i).get(1));
-						mItemizedOverlay2.addOverlay(overlayItem);
-				    }
+					// Markers are added for this fetch's rows, on the UI thread before myHandler's
+					// message runs. Those already shown are dropped by addOverlay.
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							for(int i=0;i<latlnglist.size();i++)
+							{ 
+								GeoPoint location = new GeoPoint((int)(latlnglist.get(i).get(0)*1E6),(int)(latlnglist.get(i).get(1)*1E6));
+								OverlayItem overlayItem = new OverlayItem(location, ""+nameaddresslist.get(i).get(0), ""+nameaddresslist.get(i).get(1));
+								mItemizedOverlay2.addOverlay(overlayItem);
+							}
+						}
+					});
 					// Overlay and map updates are handed to myHandler, so they happen on the UI
 					// thread.
 					Message msg = myHandler.obtainMessage();
@@ -731,7 +737,12 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 			{
 				try
 				{
-					mItemizedOverlay2.size();
+					// attach the spots here too when the first fetch found none
+					if(mItemizedOverlay2.size() != 0 && !mMapOverlays.contains(mItemizedOverlay2))
+					{
+						mMapOverlays.add(mItemizedOverlay2);
+					}
+					mMapView.invalidate();
 				}
 				catch (ArrayIndexOutOfBoundsException arr) 
 				{
@@ -786,7 +797,7 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 	/**
 	 * Runs on the worker thread started by GenerateNewResult. It is synchronized so overlapping
 	 * fetches fill the shared lists one at a time. Every exception is caught and printed here, so
-	 * a failed fetch leaves the lists as they were.
+	 * a fetch that fails before its first spot is read leaves the lists as they were.
 	 */
 	private synchronized void getPoints(double lat,double lng)
 	{
@@ -827,6 +838,10 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 			Element fstNmElmnt1 = (Element) nodeLst.item(0);
 			NodeList fstNm1 = (NodeList) fstNmElmnt1.getChildNodes();
 			fstNm1.item(0).getNodeValue(); 
+			// this fetch's spots replace the last one's; an empty reply has thrown above
+			jobs.clear();
+			latlnglist.clear();
+			nameaddresslist.clear();
 			Integer js = nodeLst.getLength();
 			System.out.println("No of Results: " + js);
 			for(int s1=0; s1<nodeLst.getLength(); s1++)
@@ -948,8 +963,7 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 					latlng.add(mPointsLongitudes);
 				    latlnglist.add(latlng);
 				
-				    // jobs collects one Data per Placemark for the list view. It is added to on
-				    // every fetch and cleared only in onDestroy.
+				    // jobs collects one Data per Placemark of this fetch for the list view.
 				    jobs.add(data1);	
 				}	
 			}

@@ -522,7 +522,7 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 				return true;
 			}
 		});
-		mWebView.loadUrl("http://www.regflow.com/?Flow=YOUR_FLOW_ID&isPrePop=true&test=yes&dvid="+getDeviceId(this));
+		mWebView.loadUrl("https://www.regflow.com/?Flow=YOUR_FLOW_ID&isPrePop=true&test=yes&dvid="+getDeviceId(this));
 		mWebView.setWebViewClient(new WebViewClient() 
 		{
 			public void onPageFinished(WebView view, String url)
@@ -658,6 +658,7 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 	}
 	protected void GenerateNewResult()
 	{
+		mTaskIsRunning = true;
 		if (mTaskCallFrom.equalsIgnoreCase("categories")) 
 		{
 			MyProgressDialog.show(this, "", "", true, false, null);
@@ -685,18 +686,25 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 					{
 						getPoints(mZoomCenterLatitude,mZoomCenterLongitude);
 					}
-					for (int i = 0; i < mLatLngList.size(); i++)
+					// the markers change on the UI thread, before myHandler's message runs
+					runOnUiThread(new Runnable()
 					{
-						try 
+						public void run()
 						{
-							GeoPoint points = new GeoPoint((int) (mLatLngList.get(i).get(0) * 1E6),(int) (mLatLngList.get(i).get(1) * 1E6));
-							overlayItem2 = new OverlayItem(points, ""+ mNameAddressList.get(i).get(0),""+ mNameAddressList.get(i).get(1));
-							mItemizedOverlay1.addOverlay(overlayItem2);
-						}catch (Exception e)
-						{
-							e.printStackTrace();
+							for (int i = 0; i < mLatLngList.size(); i++)
+							{
+								try 
+								{
+									GeoPoint points = new GeoPoint((int) (mLatLngList.get(i).get(0) * 1E6),(int) (mLatLngList.get(i).get(1) * 1E6));
+									overlayItem2 = new OverlayItem(points, ""+ mNameAddressList.get(i).get(0),""+ mNameAddressList.get(i).get(1));
+									mItemizedOverlay1.addOverlay(overlayItem2);
+								}catch (Exception e)
+								{
+									e.printStackTrace();
+								}
+							}
 						}
-					}		
+					});
 					Message msg = myHandler.obtainMessage();
 					myHandler.sendMessage(msg);
 				}
@@ -719,7 +727,12 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 			{
 				try
 				{
-					mItemizedOverlay1.size();
+					// attach the markers here too when the first fetch found none
+					if (mItemizedOverlay1.size() != 0 && !sMapOverlays.contains(mItemizedOverlay1))
+					{
+						sMapOverlays.add(mItemizedOverlay1);
+					}
+					sMapView.invalidate();
 				}
 				catch(ArrayIndexOutOfBoundsException e)
 				{
@@ -975,6 +988,10 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 			else if(sTitle.equalsIgnoreCase("Indoor Play..."))
 			{
 				mUrl = new URL(context.getResources().getString(R.string.showmapurl) + "&lat=" + lat + "&longi=" + lng + "&cat=" + INDOOR_PLAYAREAS+"&radius="+radius);
+			}
+			else if(sTitle.equalsIgnoreCase("NearbySpots"))
+			{
+				mUrl = new URL(context.getResources().getString(R.string.nearbySpotsurl) + "&lat=" + lat + "&longi=" + lng + "&cat=0");
 			}	
 			URLConnection c = mUrl.openConnection();
 			c.setConnectTimeout(CONNECTION_TIMEOUT);
@@ -994,6 +1011,10 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 				Element fstNmElmnt1 = (Element) nodeLst.item(0);
 				NodeList fstNm1 = fstNmElmnt1.getChildNodes();
 			    String name1 = ((org.w3c.dom.Node) fstNm1.item(0)).getNodeValue();
+			    // this fetch's places replace the last one's; an empty reply has thrown above
+			    mPoints.clear();
+			    mLatLngList.clear();
+			    mNameAddressList.clear();
 			    Integer js = nodeLst.getLength();
 			    System.out.println("No of Results: "+ js);
 				for (int s1 = 0; s1 < nodeLst.getLength(); s1++)

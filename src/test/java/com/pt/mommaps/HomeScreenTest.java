@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Process;
 import android.view.KeyEvent;
+
+import com.pt.parsers.NetworkStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -151,5 +156,50 @@ public class HomeScreenTest {
 		Device.click(home, R.id.parks);
 		assertEquals(Device.string(R.string.alert_dialog_no_gps) + "|", Device.alertText());
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
+	}
+
+	/** GPS updates still run and the app still lives, a moment after a pause. */
+	private static void gpsKeptOn() throws InterruptedException {
+		Thread.sleep(200);
+		assertTrue(NetworkStatus.locationListener != null);
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void openingScreensKeepsGpsLeavingStopsItAndOnlyQuitEndsTheApp() throws Exception {
+		Device.context().getSharedPreferences("mommapsSP", 0).edit()
+				.putString("coppa_disclamer", "accepted").commit();
+		ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class,
+				Device.context().getPackageManager().getLaunchIntentForPackage(Device.context().getPackageName()))
+				.setup();
+		HomeScreen home = controller.get();
+		Device.click(home, R.id.parks);
+		controller.pause();
+		Device.follow(home, ShowMap.class);
+		Maps.fetched();
+		gpsKeptOn();
+
+		controller.resume();
+		Device.click(home, R.id.search);
+		controller.pause();
+		gpsKeptOn();
+
+		Device.setGps(false);
+		controller.resume();
+		assertEquals("GPS State", Device.answer());
+		controller.pause();
+		gpsKeptOn();
+
+		// the Home key: GPS stops, the app stays
+		Device.setGps(true);
+		controller.resume().pause().stop();
+		Device.waitFor("GPS stopped", () -> NetworkStatus.loc_manager == null);
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+		controller.restart().resume();
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("Quit application", Device.answer());
+		assertTrue(home.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

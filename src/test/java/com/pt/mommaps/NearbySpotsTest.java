@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbySpotsTest {
@@ -72,5 +74,17 @@ public class NearbySpotsTest {
 		Device.click(nearby, R.id.map_selector);
 		assertEquals(asList("Hudson Mills Metropark", "8801 N Territorial Rd, Dexter, MI 48130"),
 				Maps.balloon(mapView, place));
+
+		// a drag while a fetch still runs starts no second fetch; the list holds the last fetch once
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		synchronized (Device.backend()) {
+			Device.click(nearby, R.id.zoomout);
+			Point fix = mapView.getProjection().toPixels(Maps.point(Device.LATITUDE, Device.LONGITUDE), null);
+			Maps.touch(mapView, fix.x, fix.y, mapView.getWidth() / 2, mapView.getHeight() / 2);
+			assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		}
+		Maps.fetched();
+		Device.click(nearby, R.id.list);
+		assertEquals(1, Collections.frequency(Maps.rows(list), "Cottage Inn Pizza"));
 	}
 }

@@ -4,10 +4,13 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Point;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.android.maps.GeoPoint;
@@ -17,12 +20,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowMapTest {
@@ -56,6 +61,7 @@ public class ShowMapTest {
 		ShowMap map = openParks();
 		View web = map.findViewById(R.id.webView1);
 		assertEquals(View.VISIBLE, web.getVisibility());
+		assertTrue(shadowOf((WebView) web).getLastLoadedUrl().startsWith("https://"));
 		assertEquals(View.GONE, map.findViewById(R.id.zoomin).getVisibility());
 		assertTrue(back(map));
 		assertEquals(View.GONE, web.getVisibility());
@@ -105,6 +111,9 @@ public class ShowMapTest {
 		}
 		assertEquals(10, mapView.getZoomLevel());
 		assertTrue(Maps.markers(mapView).contains("Mill Pond red"));
+		Device.click(map, R.id.list);
+		assertEquals(1, Collections.frequency(Maps.rows((ListView) map.findViewById(R.id.listview)), "Argo Park"));
+		Device.click(map, R.id.map_selector);
 
 		// dragging the far park to the centre fetches the parks around it
 		GeoPoint hudson = Maps.point(42.3786, -83.9139);
@@ -115,9 +124,47 @@ public class ShowMapTest {
 		assertEquals(asList("Hudson Mills Metropark", "8801 N Territorial Rd, Dexter, MI 48130"),
 				Maps.balloon(mapView, hudson));
 
+		// a drag while a fetch still runs starts no second fetch
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		synchronized (Device.backend()) {
+			Device.click(map, R.id.zoomin);
+			from = mapView.getProjection().toPixels(Maps.point(Device.LATITUDE, Device.LONGITUDE), null);
+			Maps.touch(mapView, from.x, from.y, mapView.getWidth() / 2, mapView.getHeight() / 2);
+			assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+		}
+		Maps.fetched();
+
 		Device.click(map, R.id.currloc);
 		assertEquals(16, mapView.getZoomLevel());
 		assertEquals(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2),
 				mapView.getProjection().toPixels(Maps.point(Device.LATITUDE, Device.LONGITUDE), null));
+	}
+
+	@Test
+	public void placesFoundAfterAnEmptyFirstFetchShowOnTheMap() {
+		// no museum within the 3 miles around Dexter
+		Device.moveTo(42.3786, -83.9139);
+		HomeScreen home = Device.home();
+		Device.click(home, R.id.musuems);
+		ShowMap map = Device.follow(home, ShowMap.class);
+		Maps.fetched();
+		back(map);
+		MapView mapView = (MapView) map.findViewById(R.id.map);
+		assertEquals(asList("Current Location yellow"), Maps.markers(mapView));
+
+		Point from = mapView.getProjection().toPixels(Maps.point(42.2817, -83.7467), null);
+		Maps.touch(mapView, from.x, from.y, mapView.getWidth() / 2, mapView.getHeight() / 2);
+		Maps.fetched();
+		assertTrue(Maps.markers(mapView).contains("Ann Arbor Hands-On Museum red"));
+	}
+
+	@Test
+	public void theNearbyTitleShowsThePlacesNearTheFix() {
+		ShowMap map = Device.launch(ShowMap.class, new Intent(Device.context(), ShowMap.class)
+				.putExtra("title", "NearbySpots"));
+		Maps.fetched();
+		back(map);
+		assertEquals(asList("Current Location yellow", "Cottage Inn Pizza red"),
+				Maps.markers((MapView) map.findViewById(R.id.map)).subList(0, 2));
 	}
 }
