@@ -474,7 +474,10 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 				mCurrentLocPoint = new GeoPoint((int)(mCurrentLocLatitude*1E6),(int)(mCurrentLocLongitude*1E6));
 		     	overlayItem = new OverlayItem(mCurrentLocPoint, "Current Location", "");
 		     	mItemizedOverlay.addOverlay(overlayItem);
-		     	mMapOverlays.add(mItemizedOverlay);
+		     	if(!mMapOverlays.contains(mItemizedOverlay))
+		     	{
+		     		mMapOverlays.add(mItemizedOverlay);
+		     	}
 		     	mMapController = mMapView.getController();
 		     	mMapController.animateTo(mCurrentLocPoint);
 		     	mMapController.setZoom(16);	

@@ -46,6 +46,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -391,10 +392,12 @@ public class Search extends Activity implements OnClickListener,
 				} else if (!isEnabled) {
 					buildAlertMessageNoGps();
 				} else {
-					// Both lists are cleared here and again on the worker thread. The list on
-					// screen still refers to jobs_final until the new results arrive.
+					// Both lists are cleared here, and the list on screen is told, so it shows no
+					// row until the new results arrive.
 					jobs.clear();
 					jobs_final.clear();
+					if (jobAdapter != null)
+						jobAdapter.notifyDataSetChanged();
 					generateResult();
 				}
 			}
@@ -411,7 +414,6 @@ public class Search extends Activity implements OnClickListener,
 			public void run() {
 				try {
 						jobs.clear();
-						jobs_final.clear();
 						sGetText = mText.getText().toString();
 						if (sGetText.contains(" ")) {
 							// Only spaces are escaped. Any other character in the search text goes
@@ -452,6 +454,8 @@ public class Search extends Activity implements OnClickListener,
 				buildAlertMessageNoGps();
 			}
 		 else{
+				// our own navigation: GPS stays on while the map opens
+				isSelfPause = true;
 				final ProgressDialog myProgressDialog1 = ProgressDialog
 						.show(context, "Mom Maps", "Please wait...", true);
 				new Thread() {
@@ -552,6 +556,8 @@ public class Search extends Activity implements OnClickListener,
 				else {
 					jobs.clear();
 					jobs_final.clear();
+					if (jobAdapter != null)
+						jobAdapter.notifyDataSetChanged();
 					generateResult();
 				}
 			}
@@ -719,8 +725,8 @@ public class Search extends Activity implements OnClickListener,
 		    Log.i("web","==size before if=="+jobs2.size());
 	       // With an empty list the old adapter and jobs_final are left as they are.
 	       if(jobs2.size()!=0){
-	       // keyed by point id so duplicate places are shown once
-	       HashMap<String,Data> test=new HashMap<String,Data>();
+	       // keyed by point id so duplicate places are shown once, in the server's order
+	       HashMap<String,Data> test=new LinkedHashMap<String,Data>();
 
 	       for(int i=0;i<jobs2.size();i++)
 	       {

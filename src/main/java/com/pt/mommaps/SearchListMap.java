@@ -562,9 +562,10 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 				point = new GeoPoint((int) (currlati * 1E6), (int) (currlongi * 1E6));
 				overlayItem = new OverlayItem(point, "Current Location", "");
 				mItemizedOverlay.addOverlay(overlayItem);
-				// Each tap adds mItemizedOverlay to the map's overlay list again, and then centres
+				// mItemizedOverlay goes on the map's overlay list once, and each tap then centres
 				// on the current location at zoom 16.
-				sMapOverlays.add(mItemizedOverlay);
+				if (!sMapOverlays.contains(mItemizedOverlay))
+					sMapOverlays.add(mItemizedOverlay);
 				sMapController = sMapView.getController();
 				sMapController.animateTo(point);
 				sMapController.setZoom(16);
@@ -704,6 +705,7 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 	 */
 	protected void GenerateNewResult()
 	{
+		taskIsRunning = true;
 		if (mTaskCallFrom.equalsIgnoreCase("categories"))
 		{
 			myProgressDialog = ProgressDialog.show(this, "Mom Maps", "Please wait...", true);
@@ -734,22 +736,28 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 						getPoints(zoomCenterLatitude, zoomCenterLongitude);
 					}
 
-					// The overlay items are built from the parallel lists. Because addOverlay
-					// skips points already present, repeated fetches over the same area do not
-					// stack duplicate markers.
-					for (int i = 0; i < latlnglist.size(); i++)
+					// The overlay items are built from the parallel lists, on the UI thread before
+					// myHandler's message runs. Because addOverlay skips points already present,
+					// repeated fetches over the same area do not stack duplicate markers.
+					runOnUiThread(new Runnable()
 					{
-						GeoPoint points = new GeoPoint((int) (latlnglist.get(i).get(0) * 1E6), (int) (latlnglist.get(i)
-								.get(1) * 1E6));
-						overlayItem2 = new OverlayItem(points, "" + nameaddresslist.get(i).get(0), ""
-								+ nameaddresslist.get(i).get(1));
-						mItemizedOverlay2.addOverlay(overlayItem2);
-					}
+						public void run()
+						{
+							for (int i = 0; i < latlnglist.size(); i++)
+							{
+								GeoPoint points = new GeoPoint((int) (latlnglist.get(i).get(0) * 1E6), (int) (latlnglist.get(i)
+										.get(1) * 1E6));
+								overlayItem2 = new OverlayItem(points, "" + nameaddresslist.get(i).get(0), ""
+										+ nameaddresslist.get(i).get(1));
+								mItemizedOverlay2.addOverlay(overlayItem2);
+							}
 
-					// The searched location is added last in its own blue overlay, separate from
-					// the red nearby points.
-					overlayItem1 = new OverlayItem(mLocationPoint, "" + sTitle, "" + mLocationAddress);
-					mItemizedOverlay1.addOverlay(overlayItem1);
+							// The searched location is added last in its own blue overlay, separate
+							// from the red nearby points.
+							overlayItem1 = new OverlayItem(mLocationPoint, "" + sTitle, "" + mLocationAddress);
+							mItemizedOverlay1.addOverlay(overlayItem1);
+						}
+					});
 
 					Message msg = myHandler.obtainMessage();
 					myHandler.sendMessage(msg);
@@ -774,7 +782,7 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 	/**
 	 * This handler runs on the main thread after a successful fetch. Only the "categories" run
 	 * rebuilds the overlays and recentres the map. Scroll and zoom results reach the map through
-	 * mItemizedOverlay2, which was already added to it.
+	 * mItemizedOverlay2, which is added to it here when the first fetch found no nearby points.
 	 */
 	private Handler myHandler = new Handler()
 	{
@@ -784,8 +792,9 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 			{
 				try
 				{
-					mItemizedOverlay2.size();
-
+					if (mItemizedOverlay2.size() != 0 && !sMapOverlays.contains(mItemizedOverlay2))
+						sMapOverlays.add(mItemizedOverlay2);
+					sMapView.invalidate();
 				}
 				catch (ArrayIndexOutOfBoundsException e)
 				{
@@ -895,8 +904,7 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 
 	/**
 	 * This method is synchronized so that two fetches cannot append to latlnglist, nameaddresslist
-	 * and jobs at the same time. The lists are never cleared here, so each call adds to the
-	 * results of earlier calls.
+	 * and jobs at the same time. A reply with places replaces the results of earlier calls.
 	 */
 	private synchronized void getPoints(final double lat, final double lng)
 	{
@@ -964,6 +972,9 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 			Element fstNmElmnt1 = (Element) nodeLst.item(0);
 			NodeList fstNm1 = fstNmElmnt1.getChildNodes();
 			(fstNm1.item(0)).getNodeValue();
+			latlnglist.clear();
+			nameaddresslist.clear();
+			jobs.clear();
 
 			Integer js = (Integer) (nodeLst.getLength());
 			System.out.println("No of Results: " + js);

@@ -449,7 +449,10 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 				point = new GeoPoint((int)(lat* 1e6), (int)(lng * 1e6));
 				overlayItem = new OverlayItem(point, "Current Location", "");
 				mItemizedOverlay.addOverlay(overlayItem);
-				sMapOverlays.add(mItemizedOverlay);
+				if(!sMapOverlays.contains(mItemizedOverlay))
+				{
+					sMapOverlays.add(mItemizedOverlay);
+				}
 				sMapController = sMapView.getController(); 
 				sMapController.animateTo(point);
 				sMapController.setZoom(16);

@@ -1,6 +1,7 @@
 package com.pt.mommaps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 
 import server.BackendServer;
 
@@ -123,6 +125,13 @@ final class Device {
 		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
 				.simulateLocation(location);
 		idle();
+	}
+
+	/** GPS updates still run and the app still lives, a moment after a pause. */
+	static void gpsKeptOn() throws InterruptedException {
+		Thread.sleep(200);
+		assertNotNull(NetworkStatus.locationListener);
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	static void idle() {

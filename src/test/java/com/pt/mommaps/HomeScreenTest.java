@@ -158,13 +158,6 @@ public class HomeScreenTest {
 		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 
-	/** GPS updates still run and the app still lives, a moment after a pause. */
-	private static void gpsKeptOn() throws InterruptedException {
-		Thread.sleep(200);
-		assertTrue(NetworkStatus.locationListener != null);
-		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-	}
-
 	@Test
 	public void openingScreensKeepsGpsLeavingStopsItAndOnlyQuitEndsTheApp() throws Exception {
 		Device.context().getSharedPreferences("mommapsSP", 0).edit()
@@ -177,18 +170,18 @@ public class HomeScreenTest {
 		controller.pause();
 		Device.follow(home, ShowMap.class);
 		Maps.fetched();
-		gpsKeptOn();
+		Device.gpsKeptOn();
 
 		controller.resume();
 		Device.click(home, R.id.search);
 		controller.pause();
-		gpsKeptOn();
+		Device.gpsKeptOn();
 
 		Device.setGps(false);
 		controller.resume();
 		assertEquals("GPS State", Device.answer());
 		controller.pause();
-		gpsKeptOn();
+		Device.gpsKeptOn();
 
 		// the Home key: GPS stops, the app stays
 		Device.setGps(true);

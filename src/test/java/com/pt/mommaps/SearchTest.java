@@ -12,13 +12,16 @@ import android.widget.TextView;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -48,8 +51,12 @@ public class SearchTest {
 	}
 
 	@Test
-	public void searchListsThePlaceAndOpensItsMap() {
-		Search search = openSearch();
+	public void searchListsThePlaceAndOpensItsMap() throws Exception {
+		HomeScreen home = Device.home();
+		Device.click(home, R.id.search);
+		ActivityController<Search> controller = Robolectric.buildActivity(Search.class, Device.nextStarted(home))
+				.setup();
+		Search search = controller.get();
 		Device.click(search, R.id.submit);
 		assertEquals(Device.string(R.string.alert_dialog_enter_text) + "|", Device.alertText());
 		search(search, "Nowhere Land");
@@ -60,6 +67,8 @@ public class SearchTest {
 		assertEquals("RRRRh", Maps.rating(results.getChildAt(0)));
 		results.performItemClick(results.getChildAt(0), 0, 0);
 		Intent mapIntent = Device.nextStarted(search);
+		controller.pause();
+		Device.gpsKeptOn();
 		assertEquals(".SearchListMap|Zingerman's Delicatessen|422 Detroit St, Ann Arbor, MI 48104"
 				+ "|-83.7452, 42.2847|Search|Zingerman's Deli|Search Screen", Maps.extras(mapIntent,
 				"name", "address", "coordinates", "category", "editText", "activityCheck"));
@@ -92,6 +101,16 @@ public class SearchTest {
 		Device.click(map, R.id.map_selector);
 		assertEquals(asList("Zingerman's Delicatessen", "422 Detroit St, Ann Arbor, MI 48104"),
 				Maps.balloon(mapView, place));
+		// a fetch after a zoom replaces the list's places
+		Device.click(map, R.id.zoomout);
+		Maps.fetched();
+		Device.click(map, R.id.list);
+		assertEquals(1, Collections.frequency(Maps.rows(list), "Zingerman's Delicatessen"));
+
+		// a search that finds nothing leaves no row of the last one
+		controller.resume();
+		search(search, "Nowhere Land");
+		assertEquals(0, results.getCount());
 	}
 
 	@Test
