@@ -742,9 +742,9 @@ public class AddKidSpot extends Activity implements OnClickListener
 										Intent kidSpotIntent = new Intent(
 												AddKidSpot.this,
 												AddKidSpot.class);
-										// "Later" starts a new AddKidSpot without finishing this
-										// one.
+										// "Later" starts a new AddKidSpot in place of this one.
 										startActivity(kidSpotIntent);
+										finish();
 									}
 								}).create();
 				break;
@@ -1292,6 +1292,16 @@ public class AddKidSpot extends Activity implements OnClickListener
 
 	private void sendData()
 	{
+		// Coordinates that onCreate could not read (GPS off or no fix then) are read again now.
+		if (mLatitude == null)
+		{
+			currentLocation = new NetworkStatus().getCurrentLocation(getApplication());
+			if (currentLocation != null)
+			{
+				mLatitude = currentLocation.substring(0, currentLocation.indexOf(","));
+				mLongitude = currentLocation.substring(currentLocation.indexOf(",") + 1);
+			}
+		}
 		/** Send record if network is available */
 		if (new NetworkStatus().isNetAvailable(getApplicationContext()))
 		{
@@ -1309,7 +1319,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 						// The handler is created on the UI thread, so the result dialog is shown
 						// there. This message is skipped if setMultipartData throws, but
 						// setMultipartData catches its own exceptions, so a failed upload still
-						// reaches the handler with a null or old status.
+						// reaches the handler, with a null status.
 						handler.sendEmptyMessage(0);
 
 					}
@@ -1333,6 +1343,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 
 	private void setMultipartData() throws ClientProtocolException, IOException
 	{
+		mResponseStatus = null;
 		MultipartEntity reqEntity = new MultipartEntity(
 				HttpMultipartMode.BROWSER_COMPATIBLE);
 		// A new client is made for each upload; the httpClient field is not used.
@@ -1352,9 +1363,8 @@ public class AddKidSpot extends Activity implements OnClickListener
 				reqEntity.addPart("password", new StringBody(sPassword));
 				reqEntity.addPart("title", new StringBody(mPointNameStr));
 				reqEntity.addPart("cat", new StringBody(mCat));
-				// mLatitude and mLongitude stay null when GPS was off or no location was available
-				// at startup. They are only filled in onCreate, not when returning from the
-				// settings screen.
+				// mLatitude and mLongitude are filled in onCreate, or by sendData when there was no
+				// location then; they stay null only while there is still none.
 				reqEntity.addPart("lat", new StringBody(mLatitude));
 				reqEntity.addPart("longi", new StringBody(mLongitude));
 				reqEntity.addPart("addr", new StringBody(mAddressStr));

@@ -156,6 +156,15 @@ public class AddKidSpotWebPage extends Activity implements View.OnClickListener{
         }
 		isSelfPause = false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// a page left while still loading takes its progress dialog with it
+		if(pd.isShowing()){
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -101,17 +101,29 @@ public class AddressDetails extends Activity implements View.OnClickListener{
 		mRatingValue = Double.parseDouble(sRating);
 		//Check for images
 		try{
-			ImageView i = (ImageView)findViewById(R.id.location_image);
+			final ImageView i = (ImageView)findViewById(R.id.location_image);
 			// "NA" is the sentinel for no image. Otherwise the bitmap is fetched and decoded on
-			// this thread before the screen is shown. Any failure is only logged and leaves the
+			// a worker thread and shown once it arrives. Any failure is only logged and leaves the
 			// layout's default image.
 			if(sImageUrl.equalsIgnoreCase("NA")){
 				i.setImageResource(R.drawable.imge);
 			}
 			else{
-				URL url = new URL(sImageUrl);
-				Bitmap bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
-				i.setImageBitmap(bitmap);
+				final URL url = new URL(sImageUrl);
+				new Thread() {
+					public void run() {
+						try {
+							final Bitmap bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
+							runOnUiThread(new Runnable() {
+								public void run() {
+									i.setImageBitmap(bitmap);
+								}
+							});
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}.start();
 			}
 		}catch (MalformedURLException e) {
 			e.printStackTrace();

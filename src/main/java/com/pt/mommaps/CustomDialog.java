@@ -1,6 +1,7 @@
 package com.pt.mommaps;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -70,15 +71,22 @@ public class CustomDialog extends Activity{
 
 		});
 
-		// Built once in onCreate. getReviews therefore runs a blocking network request before the
-		// screen appears. Field values are inserted into the HTML as they are, without escaping.
-		mEmailText = "Hi,<br/><br/>" +
-		 "<b>Name : </b>"+ mLocationName + "<br/>" +
-		 "<b>Address : </b>"+ mAddress + "<br/>" +
-		 "<b>Phone : </b>"+ mPhone + "<br/>" +
-		 "<b>URL : </b><A href=section1>"+  mUrl + "</A><br/><br/>" +
-		 "<b>Reviews</b>" +"<br/><br/>" + getReviews() + "<br/><br/>" +
-		 "sent from my Android";
+		// Built once, on a worker thread, while a progress dialog keeps the buttons from being
+		// used before getReviews' network request ends. Field values are inserted into the HTML
+		// as they are, without escaping.
+		final ProgressDialog myProgressDialog = ProgressDialog.show(this, "Mom Maps", "Please wait...", true);
+		new Thread() {
+			public void run() {
+				mEmailText = "Hi,<br/><br/>" +
+				 "<b>Name : </b>"+ mLocationName + "<br/>" +
+				 "<b>Address : </b>"+ mAddress + "<br/>" +
+				 "<b>Phone : </b>"+ mPhone + "<br/>" +
+				 "<b>URL : </b><A href=section1>"+  mUrl + "</A><br/><br/>" +
+				 "<b>Reviews</b>" +"<br/><br/>" + getReviews() + "<br/><br/>" +
+				 "sent from my Android";
+				myProgressDialog.dismiss();
+			}
+		}.start();
 
 		email = (ImageView) findViewById(R.id.email);
 		email.setOnClickListener(new View.OnClickListener() {

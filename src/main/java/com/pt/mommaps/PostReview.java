@@ -777,8 +777,8 @@ public class PostReview extends Activity implements View.OnClickListener{
             while ((sResponse = reader.readLine()) != null) {
             	s = s.append(sResponse);
             }
-            mPost.setRequestBody(sResponse);
-            serverMessage();
+            // the upload's own status decides what the handler shows
+            mResponseCode = response.getStatusLine().getStatusCode();
             
 		} catch (SocketException se) {
 			se.printStackTrace();

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +116,18 @@ public class AddKidSpotTest {
 			Device.click(map, R.id.list);
 			return Device.texts(list).contains("Toy Train Museum");
 		});
+		// its details show while its photo still loads, then the photo
+		int row = Device.texts(list).indexOf("Toy Train Museum") / 2;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Intent detailsIntent = Device.nextStarted(map);
+		CountDownLatch release = new CountDownLatch(1);
+		Thread holder = Device.holdBackend(release);
+		AddressDetails details = Device.launch(AddressDetails.class, detailsIntent);
+		assertTrue(holder.isAlive());
+		release.countDown();
+		ImageView image = (ImageView) details.findViewById(R.id.location_image);
+		Device.waitFor("the photo", () -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
 
 		Device.click(mHome, R.id.search);
 		Search search = Device.follow(mHome, Search.class);
@@ -147,6 +166,17 @@ public class AddKidSpotTest {
 		submit(form, "|" + Device.string(R.string.alert_dialog_success));
 		assertEquals(Device.LATITUDE + ", " + Device.LONGITUDE,
 				Device.element(Device.placemark(5, "Creek Bend"), "address"));
+	}
+
+	@Test
+	public void placeAddedBeforeTheFirstFixTakesTheFixThatCameLater() throws Exception {
+		shadowOf((LocationManager) Device.context().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		AddKidSpot form = openForm();
+		Device.moveTo(42.2900, -83.7200);
+		Device.type(form, R.id.pointName, "Late Fix Park");
+		submit(form, "|" + Device.string(R.string.alert_dialog_success));
+		assertEquals("-83.72, 42.29", Device.element(Device.placemark(2, "Late Fix Park"), "coordinates"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -31,12 +32,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +105,15 @@ public class DetailsTest {
 		assertEquals("tel:(734) 555-0106", dial.getDataString());
 
 		Device.click(details, R.id.url_link);
-		AddKidSpotWebPage page = Device.follow(details, AddKidSpotWebPage.class);
-		WebView web = (WebView) page.findViewById(R.id.urlpage_wv);
+		ActivityController<AddKidSpotWebPage> page = Robolectric.buildActivity(AddKidSpotWebPage.class,
+				Device.nextStarted(details)).setup();
+		WebView web = (WebView) page.get().findViewById(R.id.urlpage_wv);
 		assertEquals("http://www.a2gov.org", shadowOf(web).getLastLoadedUrl());
+		// left while it still loads, the page takes its progress dialog with it
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		page.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test
@@ -198,9 +208,14 @@ public class DetailsTest {
 		assertEquals(16, map.getZoomLevel());
 	}
 
-	private static String mail(AddressDetails details) {
+	private static CustomDialog share(AddressDetails details) {
 		Device.click(details, R.id.share);
-		CustomDialog share = Device.follow(details, CustomDialog.class);
+		return Device.follow(details, CustomDialog.class);
+	}
+
+	/** The mail text, once the share screen has its reviews. */
+	private static String mail(CustomDialog share) {
+		Maps.fetched();
 		Device.click(share, R.id.email);
 		Intent chooser = Device.nextStarted(share);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -212,7 +227,13 @@ public class DetailsTest {
 	@Test
 	public void shareByEmailHoldsThePlaceAndItsFirstTwoReviews() throws Exception {
 		AddressDetails details = details("Restaurants", "Zingerman's Delicatessen");
-		String text = mail(details);
+		// the share screen shows while its reviews still load
+		CountDownLatch release = new CountDownLatch(1);
+		Thread holder = Device.holdBackend(release);
+		CustomDialog share = share(details);
+		assertTrue(holder.isAlive());
+		release.countDown();
+		String text = mail(share);
 		for (String part : new String[] { "Name : Zingerman's Delicatessen",
 				"Address : 422 Detroit St, Ann Arbor, MI 48104", "Phone : (734) 555-0111", "URL : http://",
 				"Busy at lunch, but worth the wait.\n-By grandma",
@@ -228,7 +249,7 @@ public class DetailsTest {
 		out.write("pointid=11&review_file=Pickles!&email=parent@example.com&password=secret1".getBytes());
 		out.close();
 		assertEquals(200, post.getResponseCode());
-		text = mail(details);
+		text = mail(share(details));
 		assertTrue(text, text.contains("Pickles!\n-By parent") && text.contains("Busy at lunch"));
 		assertFalse(text, text.contains("Great sandwiches"));
 	}
@@ -236,8 +257,7 @@ public class DetailsTest {
 	@Test
 	public void shareOnFacebookPostsThePlaceWithTheMessage() {
 		AddressDetails details = details("Parks", "Gallup Park");
-		Device.click(details, R.id.share);
-		CustomDialog share = Device.follow(details, CustomDialog.class);
+		CustomDialog share = share(details);
 		Device.click(share, R.id.facebook);
 		Example facebook = Device.follow(share, Example.class);
 		assertEquals("Gallup Park", text(facebook, R.id.Name));

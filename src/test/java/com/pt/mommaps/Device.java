@@ -36,6 +36,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,6 +89,28 @@ final class Device {
 			sBackend.stop();
 			sBackend = null;
 		}
+	}
+
+	/**
+	 * Keeps the backend from answering, from another thread, until {@code release} is counted
+	 * down or 10 seconds pass; that thread is alive while it holds.
+	 */
+	static Thread holdBackend(CountDownLatch release) throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1);
+		BackendServer backend = sBackend;
+		Thread holder = new Thread(() -> {
+			synchronized (backend) {
+				held.countDown();
+				try {
+					release.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		});
+		holder.start();
+		held.await();
+		return holder;
 	}
 
 	/** The backend stand-in that runs now. */
