@@ -119,7 +119,7 @@ public class AddressDetails extends Activity implements View.OnClickListener{
 									i.setImageBitmap(bitmap);
 								}
 							});
-						} catch (IOException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
