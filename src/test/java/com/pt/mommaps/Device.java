@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -214,10 +215,15 @@ final class Device {
 
 	/** HomeScreen as the launcher starts it, the disclaimer accepted before. */
 	static HomeScreen home() {
+		return homeController().get();
+	}
+
+	/** The same, with the controller that pauses and resumes it. */
+	static ActivityController<HomeScreen> homeController() {
 		context().getSharedPreferences("mommapsSP", 0).edit()
 				.putString("coppa_disclamer", "accepted").commit();
-		return launch(HomeScreen.class, context().getPackageManager()
-				.getLaunchIntentForPackage(context().getPackageName()));
+		return Robolectric.buildActivity(HomeScreen.class, context().getPackageManager()
+				.getLaunchIntentForPackage(context().getPackageName())).setup();
 	}
 
 	/** The title of that alert; presses its positive button. */

@@ -160,11 +160,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void openingScreensKeepsGpsLeavingStopsItAndOnlyQuitEndsTheApp() throws Exception {
-		Device.context().getSharedPreferences("mommapsSP", 0).edit()
-				.putString("coppa_disclamer", "accepted").commit();
-		ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class,
-				Device.context().getPackageManager().getLaunchIntentForPackage(Device.context().getPackageName()))
-				.setup();
+		ActivityController<HomeScreen> controller = Device.homeController();
 		HomeScreen home = controller.get();
 		Device.click(home, R.id.parks);
 		controller.pause();
