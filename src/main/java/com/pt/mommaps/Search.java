@@ -44,6 +44,7 @@ import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -416,14 +417,14 @@ public class Search extends Activity implements OnClickListener,
 						jobs.clear();
 						sGetText = mText.getText().toString();
 						if (sGetText.contains(" ")) {
-							// Only spaces are escaped. Any other character in the search text goes
-							// into the query string as typed.
-							String result = sGetText.replace(" ", "%20");
+							// The search text is form-encoded, so spaces, "&", "#", "%" and non-ASCII
+							// letters reach the query string as one value.
+							String result = URLEncoder.encode(sGetText, "UTF-8");
 							getLocation(result);
 							InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 							mgr.hideSoftInputFromWindow(mText.getWindowToken(), 0);
 						} else {
-							getLocation(sGetText);
+							getLocation(URLEncoder.encode(sGetText, "UTF-8"));
 							InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 							mgr.hideSoftInputFromWindow(mText.getWindowToken(), 0);
 						}

@@ -92,6 +92,8 @@ public class SearchTest {
 		assertEquals(asList("Zingerman's Delicatessen", "0 miles away..", "Ann Arbor Hands-On Museum",
 				"0 miles away.."), Maps.rows(list).subList(0, 4));
 		assertEquals("RRRRR", Maps.rating(list.getChildAt(1)));
+		// a row recycled for an unrated place shows no balloons of the rated one before it
+		assertEquals("-----", Maps.rating(list.getAdapter().getView(2, list.getChildAt(1), list)));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent details = Device.nextStarted(map);
 		assertEquals(".AddressDetails|Ann Arbor Hands-On Museum|220 E Ann St, Ann Arbor, MI 48104|16|5"
@@ -111,6 +113,13 @@ public class SearchTest {
 		controller.resume();
 		search(search, "Nowhere Land");
 		assertEquals(0, results.getCount());
+	}
+
+	@Test
+	public void searchTextIsSentAsOneValue() throws Exception {
+		Device.fetch(Device.string(R.string.url) + "addpoint.php?email=parent%40example.com&password=secret1"
+				+ "&cat=1&title=Park+%26+Play&lat=42.2808&longi=-83.743");
+		assertEquals(asList("Park & Play", "0 miles away.."), search(openSearch(), "Park & Play"));
 	}
 
 	@Test
