@@ -1502,11 +1502,8 @@ public class AddKidSpot extends Activity implements OnClickListener
 		// Asks for a collection when leaving the screen, which may hold a decoded bitmap.
 		System.gc();
 
-		// The flag is set unconditionally here and cleared again after the check below.
-		isSelfPause = true;
-
-		// isSelfPause is set to true on the line above, so at this point it is always true and
-		// this branch never runs.
+		// Only pauses not started by this screen, such as going Home, turn GPS off. The flag is
+		// cleared on every pause.
 		if (!isSelfPause)
 			HomeScreen.DisableGPS();
 
