@@ -321,8 +321,8 @@ public class AddKidSpot extends Activity implements OnClickListener
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
 
-				// Key code 66 is Enter; from the name field it moves focus to the address field.
-				if (keyCode == 66)
+				// Enter in the name field moves focus to the address field.
+				if (keyCode == KeyEvent.KEYCODE_ENTER)
 				{
 
 					mAddress.requestFocus();
@@ -338,7 +338,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 			public boolean onKey(View v, int keyCode, KeyEvent event)
 			{
 				// The first key-up event only marks the check flag and keeps focus here. A later
-				// Enter key (code 66) moves focus to the next field and resets the flag. The flag
+				// Enter key moves focus to the next field and resets the flag. The flag
 				// is shared by all the fields.
 				if (event.getAction() == KeyEvent.ACTION_UP && !check)
 				{
@@ -346,7 +346,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 					mAddress.requestFocus();
 				}
 
-				else if (keyCode == 66)
+				else if (keyCode == KeyEvent.KEYCODE_ENTER)
 				{
 
 					mCity.requestFocus();
@@ -369,7 +369,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 					mCity.requestFocus();
 				}
 
-				else if (keyCode == 66)
+				else if (keyCode == KeyEvent.KEYCODE_ENTER)
 				{
 
 					mState.requestFocus();
@@ -393,7 +393,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 					mState.requestFocus();
 				}
 
-				else if (keyCode == 66)
+				else if (keyCode == KeyEvent.KEYCODE_ENTER)
 				{
 
 					mZipcode.requestFocus();
@@ -416,7 +416,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 					mZipcode.requestFocus();
 				}
 
-				else if (keyCode == 66)
+				else if (keyCode == KeyEvent.KEYCODE_ENTER)
 				{
 
 					mWebsite.requestFocus();
@@ -439,7 +439,7 @@ public class AddKidSpot extends Activity implements OnClickListener
 					mWebsite.requestFocus();
 				}
 
-				else if (keyCode == 66)
+				else if (keyCode == KeyEvent.KEYCODE_ENTER)
 				{
 
 					mSubmit.requestFocus();
@@ -1086,10 +1086,10 @@ public class AddKidSpot extends Activity implements OnClickListener
 			setCategoryId();
 		}
 
-		// 24 is GET_FROM_LIBRARY. Both the cropping picker and the camera write to the same
+		// Both the cropping picker and the camera write to the same
 		// SelectImage.png file on external storage, which is read back here.
 		if (resultCode == RESULT_OK
-				&& (requestCode == 24 || requestCode == TAKE_PICTURE))
+				&& (requestCode == GET_FROM_LIBRARY || requestCode == TAKE_PICTURE))
 		{
 			// getTempFile recreates the file if it is missing. It returns null when external
 			// storage is not mounted, and the resulting exception is caught below.

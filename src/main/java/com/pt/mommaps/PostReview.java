@@ -451,7 +451,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		Log.v("AddKidSpot","===PostReview====onActivityResult  resulcde=="+resultCode+"===requestcoe==="+requestCode);
-		if (resultCode == -1 && (requestCode==GET_FROM_LIBRARY_POSTREVIEW || requestCode==TAKE_PICTURE_POSTREVIEW)) {
+		if (resultCode == RESULT_OK && (requestCode==GET_FROM_LIBRARY_POSTREVIEW || requestCode==TAKE_PICTURE_POSTREVIEW)) {
 			
 			File f = getTempFile();
 			
@@ -505,7 +505,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 				e.printStackTrace();
 			}
 		}
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if(requestCode == SELECT_PICTURE_POSTREVIEW){
 				String action = data.getAction().toString();
 				if(action.equalsIgnoreCase("fromlibrary")){

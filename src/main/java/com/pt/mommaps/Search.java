@@ -388,8 +388,7 @@ public class Search extends Activity implements OnClickListener,
 				isEnabled = isGPSenabled();
 				NetworkStatus checkNetwork = new NetworkStatus();
 				if (!checkNetwork.isNetAvailable(getApplicationContext())) {
-					// Dialog id 2 is DIALOG_NO_NETWORK.
-					showDialog(2);
+					showDialog(DIALOG_NO_NETWORK);
 				} else if (!isEnabled) {
 					buildAlertMessageNoGps();
 				} else {
@@ -448,8 +447,7 @@ public class Search extends Activity implements OnClickListener,
 		isEnabled = isGPSenabled();
 		NetworkStatus checkNetwork = new NetworkStatus();
 		if (!checkNetwork.isNetAvailable(getApplicationContext())) {
-			// Dialog id 2 is DIALOG_NO_NETWORK.
-			showDialog(2);
+			showDialog(DIALOG_NO_NETWORK);
 		} 
 		 else if (!isEnabled) {
 				buildAlertMessageNoGps();
@@ -541,14 +539,12 @@ public class Search extends Activity implements OnClickListener,
 			InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			mgr.hideSoftInputFromWindow(mText.getWindowToken(), 0);
 			if (mText.length() == 0) {
-				// Dialog id 5 is DIALOG_ENTER_TEXT.
-				showDialog(5);
+				showDialog(DIALOG_ENTER_TEXT);
 				break;
 			} else {
 				isEnabled = isGPSenabled();
 				if (!new NetworkStatus().isNetAvailable(getApplicationContext())) {
-					// Dialog id 2 is DIALOG_NO_NETWORK.
-					showDialog(2);
+					showDialog(DIALOG_NO_NETWORK);
 					break;
 				} else if (!isEnabled) {
 					buildAlertMessageNoGps();
