@@ -1144,13 +1144,13 @@ public class AddKidSpot extends Activity implements OnClickListener
 		{
 			// AddPhotoFrom reports the user's source choice through the intent action,
 			// "fromlibrary" or "fromcamera", compared without regard to case.
-			String s = imageReturnedIntent.getAction().toString();
-			if (s.equalsIgnoreCase("fromlibrary"))
+			String action = imageReturnedIntent.getAction();
+			if (action.equalsIgnoreCase("fromlibrary"))
 			{
 
 				takePhotoFromLibrary();
 			}
-			if (s.equalsIgnoreCase("fromcamera"))
+			if (action.equalsIgnoreCase("fromcamera"))
 			{
 				takePhotoFromCamera();
 			}

@@ -160,7 +160,7 @@ public class CustomDialog extends Activity{
 					Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
 
 					fstNmElmntLst = fstNmElmnt.getChildNodes();
-					String nodeValue = ((Node) fstNmElmntLst.item(0))
+					String nodeValue = fstNmElmntLst.item(0)
 							.getNodeValue();
 
 					CustomDialog.data.setDesc(nodeValue);
@@ -168,7 +168,7 @@ public class CustomDialog extends Activity{
 					fstNmElmntLst = fstElmnt.getElementsByTagName("name");
 					Element fstNmElmnt1 = (Element) fstNmElmntLst.item(0);
 					fstNmElmntLst = fstNmElmnt1.getChildNodes();
-					nodeValue = ((Node) fstNmElmntLst.item(0)).getNodeValue();
+					nodeValue = fstNmElmntLst.item(0).getNodeValue();
 
 					CustomDialog.data.setPersonName(nodeValue);
 

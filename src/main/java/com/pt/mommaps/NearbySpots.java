@@ -839,14 +839,13 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 			NodeList nodeLst = doc.getElementsByTagName("Placemark");
 			
 			Element fstNmElmnt1 = (Element) nodeLst.item(0);
-			NodeList fstNm1 = (NodeList) fstNmElmnt1.getChildNodes();
+			NodeList fstNm1 = fstNmElmnt1.getChildNodes();
 			fstNm1.item(0).getNodeValue(); 
 			// this fetch's spots replace the last one's; an empty reply has thrown above
 			jobs.clear();
 			latlnglist.clear();
 			nameaddresslist.clear();
-			Integer js = nodeLst.getLength();
-			System.out.println("No of Results: " + js);
+			System.out.println("No of Results: " + nodeLst.getLength());
 			for(int s1=0; s1<nodeLst.getLength(); s1++)
 			{
 				Node fstNode = nodeLst.item(s1);   
@@ -1032,7 +1031,7 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 			Boolean toAdd = true;
 			for(int i=0;i<m_overlays.size();i++)
 			{
-				OverlayItem over = (OverlayItem)m_overlays.get(i);
+				OverlayItem over = m_overlays.get(i);
 				if(over.getPoint().equals(overlay.getPoint()))
 				{
 					toAdd = false;

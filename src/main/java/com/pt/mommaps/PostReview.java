@@ -507,7 +507,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 		}
 		if (resultCode == RESULT_OK) {
 			if(requestCode == SELECT_PICTURE_POSTREVIEW){
-				String action = data.getAction().toString();
+				String action = data.getAction();
 				if(action.equalsIgnoreCase("fromlibrary")){
 					takePhotoFromLibrary();
 				}

@@ -144,11 +144,11 @@ public class Reviews extends Activity implements View.OnClickListener{
 					NodeList fstNmElmntLst = fstElmnt.getElementsByTagName("description");
 					Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
 					fstNmElmntLst = fstNmElmnt.getChildNodes();
-					data.setDesc(((Node) fstNmElmntLst.item(0)).getNodeValue());
+					data.setDesc(fstNmElmntLst.item(0).getNodeValue());
 					fstNmElmntLst = fstElmnt.getElementsByTagName("name");
 					Element fstNmElmnt1 = (Element) fstNmElmntLst.item(0);
 					fstNmElmntLst = fstNmElmnt1.getChildNodes();
-					data.setPersonName(((Node) fstNmElmntLst.item(0)).getNodeValue());
+					data.setPersonName(fstNmElmntLst.item(0).getNodeValue());
 					reviews.add(data);
 				}
 			}

@@ -623,9 +623,7 @@ public class Search extends Activity implements OnClickListener,
 			   // result the same way.
 			   fstNm1.item(0).getNodeValue();
 
-			  Integer js = nodeLst.getLength();
-
-			  System.out.println("No of Results: " +js);
+			  System.out.println("No of Results: " + nodeLst.getLength());
 
 			 for (int s1 = 0; s1 < nodeLst.getLength(); s1++) {
 			 
@@ -645,7 +643,7 @@ public class Search extends Activity implements OnClickListener,
 			   // Each Placemark needs name, pointid, address, rating, distance and coordinates,
 			   // each holding a text node. If one is missing, parsing stops here, but places
 			   // already added to jobs are kept.
-			   String nodeValue1= ( (Node) fstNmElmntLst.item(0)).getNodeValue();
+			   String nodeValue1= fstNmElmntLst.item(0).getNodeValue();
 			   data.setTitle(nodeValue1);
 	  
 			  fstNmElmntLst = fstElmnt.getElementsByTagName("pointid");
@@ -654,7 +652,7 @@ public class Search extends Activity implements OnClickListener,
 
 			   fstNmElmntLst = fstNmElmnt2.getChildNodes();
 
-			  nodeValue1 =( (Node) fstNmElmntLst.item(0)).getNodeValue();
+			  nodeValue1 = fstNmElmntLst.item(0).getNodeValue();
 			  // The point id is stored twice because setValuestoList keys on getPointId1, so that
 			  // copy must stay filled.
 			  data.setPointId(nodeValue1);
@@ -667,7 +665,7 @@ public class Search extends Activity implements OnClickListener,
 
 			   fstNmElmntLst = fstNmElmnt3.getChildNodes();
 
-			   nodeValue1 = ((Node) fstNmElmntLst.item(0)).getNodeValue();
+			   nodeValue1 = fstNmElmntLst.item(0).getNodeValue();
 			   data.setAddress1(nodeValue1);
 				
 			 fstNmElmntLst = fstElmnt.getElementsByTagName("rating");
@@ -676,7 +674,7 @@ public class Search extends Activity implements OnClickListener,
 
 			   fstNmElmntLst = fstNmElmnt4.getChildNodes();
 
-			   nodeValue1 = ((Node) fstNmElmntLst.item(0)).getNodeValue();
+			   nodeValue1 = fstNmElmntLst.item(0).getNodeValue();
 
 			   data.setRating1(nodeValue1);
 			 
@@ -686,7 +684,7 @@ public class Search extends Activity implements OnClickListener,
 
 			   fstNmElmntLst = fstNmElmnt5.getChildNodes();
 
-			  nodeValue1= ((Node) fstNmElmntLst.item(0)).getNodeValue();
+			  nodeValue1= fstNmElmntLst.item(0).getNodeValue();
 			  data.setDistance(nodeValue1);
 			 
 			  fstNmElmntLst = fstElmnt.getElementsByTagName("coordinates");
@@ -695,7 +693,7 @@ public class Search extends Activity implements OnClickListener,
 
 			   fstNmElmntLst = fstNmElmnt6.getChildNodes();
 
-			  nodeValue1= ((Node) fstNmElmntLst.item(0)).getNodeValue();
+			  nodeValue1= fstNmElmntLst.item(0).getNodeValue();
 			  data.setCoordinates1(nodeValue1);
 			  
 			  jobs.add(data);

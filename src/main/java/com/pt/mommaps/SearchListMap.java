@@ -976,8 +976,7 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 			nameaddresslist.clear();
 			jobs.clear();
 
-			Integer js = (Integer) (nodeLst.getLength());
-			System.out.println("No of Results: " + js);
+			System.out.println("No of Results: " + nodeLst.getLength());
 
 			for (int s1 = 0; s1 < (nodeLst.getLength()); s1++)
 			{
@@ -1168,7 +1167,7 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 			Boolean toAdd = true;
 			for (int i = 0; i < m_overlays.size(); i++)
 			{
-				OverlayItem over = (OverlayItem) m_overlays.get(i);
+				OverlayItem over = m_overlays.get(i);
 				if (over.getPoint().equals(overlay.getPoint()))
 				{
 					toAdd = false;

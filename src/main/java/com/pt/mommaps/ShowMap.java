@@ -544,27 +544,20 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 	}
 	public String getDeviceId(Activity context) 
 	{
+		String result = null;
 		try 
 		{
-			String result = null;
-			try 
-			{
-				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				result = tm.getDeviceId().toString();
-			} catch (Exception e) 
-			{
-				Log.e(this.getClass().getSimpleName(), ":raised in getDeviceID():" + e.toString());
-			}
-			return result;
-		} finally 
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			result = tm.getDeviceId().toString();
+		} catch (Exception e) 
 		{
-			
+			Log.e(this.getClass().getSimpleName(), ":raised in getDeviceID():" + e.toString());
 		}
+		return result;
 	}
 	public static void updateLoc()
 	{
-		MyItemizedOverlay myMItemizedOverlay = ShowMap.mItemizedOverlay;
-		myMItemizedOverlay.removeOverlay();
+		mItemizedOverlay.removeOverlay();
 		sMapView = (MapView) sInflatedTopView.findViewById(R.id.map);	
 		sMapView.getOverlays().clear();
 		String olati = NetworkStatus.sLatitude;
@@ -1013,13 +1006,12 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 			{
 				Element fstNmElmnt1 = (Element) nodeLst.item(0);
 				NodeList fstNm1 = fstNmElmnt1.getChildNodes();
-			    String name1 = ((org.w3c.dom.Node) fstNm1.item(0)).getNodeValue();
+			    String name1 = fstNm1.item(0).getNodeValue();
 			    // this fetch's places replace the last one's; an empty reply has thrown above
 			    mPoints.clear();
 			    mLatLngList.clear();
 			    mNameAddressList.clear();
-			    Integer js = nodeLst.getLength();
-			    System.out.println("No of Results: "+ js);
+			    System.out.println("No of Results: " + nodeLst.getLength());
 				for (int s1 = 0; s1 < nodeLst.getLength(); s1++)
 				{
 					Node fstNode = nodeLst.item(s1);
@@ -1030,20 +1022,20 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 						NodeList fstNmElmntLst = fstElmnt.getElementsByTagName("name");
 						Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
 						fstNmElmntLst = fstNmElmnt.getChildNodes();
-						String nodeValue = ((org.w3c.dom.Node) fstNmElmntLst.item(0)).getNodeValue();
+						String nodeValue = fstNmElmntLst.item(0).getNodeValue();
 						data.setName(nodeValue);
 						data1.setTitle(nodeValue);
 						mName = nodeValue;
 						fstNmElmntLst = fstElmnt.getElementsByTagName("pointid");
 						Element fstNmElmnt2 = (Element) fstNmElmntLst.item(0);
 						fstNmElmntLst = fstNmElmnt2.getChildNodes();
-						nodeValue = ((org.w3c.dom.Node) fstNmElmntLst.item(0)).getNodeValue();
+						nodeValue = fstNmElmntLst.item(0).getNodeValue();
 						data.setPointId(nodeValue);
 						data1.setPointId1(nodeValue);
 						fstNmElmntLst = fstElmnt.getElementsByTagName("address");
 						Element fstNmElmnt3 = (Element) fstNmElmntLst.item(0);
 						fstNmElmntLst = fstNmElmnt3.getChildNodes();
-						nodeValue = ((org.w3c.dom.Node) fstNmElmntLst.item(0)).getNodeValue();
+						nodeValue = fstNmElmntLst.item(0).getNodeValue();
 						data.setAddress(nodeValue);
 						data1.setAddress1(nodeValue);
 						mAddress = nodeValue;
@@ -1058,7 +1050,7 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 
 						} else 
 						{
-							nodeValue = ((org.w3c.dom.Node) fstNmElmntLst.item(0))
+							nodeValue = fstNmElmntLst.item(0)
 									.getNodeValue();
 							data.setPhone(nodeValue);
 							data1.setPhone1(nodeValue);
@@ -1074,7 +1066,7 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 						} 
 						else
 						{
-							nodeValue = ((org.w3c.dom.Node) fstNmElmntLst.item(0))
+							nodeValue = fstNmElmntLst.item(0)
 									.getNodeValue();
 							data.setUrl(nodeValue);
 							data1.setUrl1(nodeValue);
@@ -1089,15 +1081,15 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 						} 
 						else 
 						{
-							nodeValue = ((org.w3c.dom.Node) fstNmElmntLst
-									.item(0)).getNodeValue();
+							nodeValue = fstNmElmntLst
+									.item(0).getNodeValue();
 							data.setImage(nodeValue);
 							data1.setImage1(nodeValue);
 						}
 						fstNmElmntLst = fstElmnt.getElementsByTagName("rating");
 						Element fstNmElmnt7 = (Element) fstNmElmntLst.item(0);
 						fstNmElmntLst = fstNmElmnt7.getChildNodes();
-						nodeValue = ((org.w3c.dom.Node) fstNmElmntLst.item(0))
+						nodeValue = fstNmElmntLst.item(0)
 								.getNodeValue();
 						data.setRating(nodeValue);
 						data1.setRating1(nodeValue);
@@ -1112,8 +1104,8 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 							Element fstNmElmnt8 = (Element) fstNmElmntLst
 									.item(0);
 							fstNmElmntLst = fstNmElmnt8.getChildNodes();
-							nodeValue = ((org.w3c.dom.Node) fstNmElmntLst
-									.item(0)).getNodeValue();
+							nodeValue = fstNmElmntLst
+									.item(0).getNodeValue();
 							data.setDistance(nodeValue);
 							data1.setDistance(nodeValue);
 						}
@@ -1122,8 +1114,8 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 								.getElementsByTagName("coordinates");
 						Element fstNmElmnt8 = (Element) fstNmElmntLst.item(0);
 						fstNmElmntLst = fstNmElmnt8.getChildNodes();
-						nodeValue = ((org.w3c.dom.Node) fstNmElmntLst
-								.item(0)).getNodeValue();
+						nodeValue = fstNmElmntLst
+								.item(0).getNodeValue();
 						data.setCoordinates(nodeValue);
 						data1.setCoordinates1(nodeValue);
 						// coordinates come as "longitude, latitude"
