@@ -244,14 +244,14 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 
 				byte[] in = mPost.getResponseBody();
 
-				Reader inputStream = new InputStreamReader(new ByteArrayInputStream(in), charSet);
+				Reader responseReader = new InputStreamReader(new ByteArrayInputStream(in), charSet);
 				// Create the SAXParser and get its XMLReader
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 
 				try {
-					SAXParser xmlreader = factory.newSAXParser();
+					SAXParser parser = factory.newSAXParser();
 
-					XMLReader reader = xmlreader.getXMLReader();
+					XMLReader reader = parser.getXMLReader();
 
 					// Never resolve external entities from the response
 					reader.setEntityResolver(new EntityResolver() {
@@ -272,7 +272,7 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 
 					// The bytes are decoded in the reply's charset, 512 characters at a time, and
 					// then re-encoded as UTF-8.
-					while ((bytes_read = inputStream.read(buffer, 0,
+					while ((bytes_read = responseReader.read(buffer, 0,
 							buffer.length)) > 0) {
 						// use append() method for collecting characters
 						sb.append(buffer, 0, bytes_read);
@@ -320,13 +320,12 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 		mPost = new PostMethod(context.getResources().getString(R.string.url)
 				+ "forgotpassword.php");
 		// The username field is posted under the key "email", with an XML reply requested.
-		NameValuePair[] value = { nvp("email", mUsernameStr),
+		NameValuePair[] params = { nvp("email", mUsernameStr),
 				nvp("format", "xml") };
-		mPost.setRequestBody(value);
+		mPost.setRequestBody(params);
 
 		// Runs on the worker thread, so mResponseStatus is written off the UI thread and read
-		// later by the handler. If the request or the parse fails, the value left from the
-		// previous submit stays in place.
+		// later by the handler. If the request or the parse fails, mResponseStatus stays null.
 		serverMessage();
 	}
 

@@ -289,9 +289,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.forgot_password:
 			isSelfPause = true;
-			Intent mFeedback = new Intent(LoginActivity.this,
+			Intent forgotPasswordIntent = new Intent(LoginActivity.this,
 					ForgotPassword.class);
-			startActivity(mFeedback);
+			startActivity(forgotPasswordIntent);
 			break;
 		}
 	}
@@ -406,10 +406,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						edit.putString("LoginText", "Logout");
 						edit.putString("LoginUserName", sEmailStr);
 						edit.commit();
-						Intent mHome = new Intent(LoginActivity.this,
+						Intent feedbackIntent = new Intent(LoginActivity.this,
 								SendFeedbackActivity.class);
-						mHome.putExtra("Activity Check", mActivityCheck);
-						startActivity(mHome);
+						feedbackIntent.putExtra("Activity Check", mActivityCheck);
+						startActivity(feedbackIntent);
 						finish();
 					} else if (getIntent().getIntExtra("check", 0) == 2) 
 					{ // post kid spot
@@ -420,11 +420,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						if (!isEnabled) {
 							buildAlertMessageNoGps();
 						} else {
-							Intent mHome = new Intent(LoginActivity.this,
+							Intent addKidSpotIntent = new Intent(LoginActivity.this,
 									AddKidSpot.class);
-							mHome.putExtra("username", sEmailStr);
-							mHome.putExtra("password", sPasswordStr);
-							startActivity(mHome);
+							addKidSpotIntent.putExtra("username", sEmailStr);
+							addKidSpotIntent.putExtra("password", sPasswordStr);
+							startActivity(addKidSpotIntent);
 							finish();
 						}
 					} else if (getIntent().getIntExtra("check", 0) == 3) 
@@ -432,14 +432,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						edit.putString("LoginText", "Logout");
 						edit.putString("LoginUserName", sEmailStr);
 						edit.commit();
-						Intent mHome = new Intent(LoginActivity.this,
+						Intent postReviewIntent = new Intent(LoginActivity.this,
 								PostReview.class);
-						mHome.putExtra("username", sEmailStr);
-						mHome.putExtra("password", sPasswordStr);
-						mHome.putExtra("ratingValue", sRating);
-						mHome.putExtra("pointid", getIntent().getStringExtra("pointid"));
-						mHome.putExtra("Activity Check", "Login Screen");
-						startActivity(mHome);
+						postReviewIntent.putExtra("username", sEmailStr);
+						postReviewIntent.putExtra("password", sPasswordStr);
+						postReviewIntent.putExtra("ratingValue", sRating);
+						postReviewIntent.putExtra("pointid", getIntent().getStringExtra("pointid"));
+						postReviewIntent.putExtra("Activity Check", "Login Screen");
+						startActivity(postReviewIntent);
 						finish();
 					} else {
 						myPrefs = context.getSharedPreferences("myPrefs",

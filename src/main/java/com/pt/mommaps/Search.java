@@ -99,10 +99,10 @@ public class Search extends Activity implements OnClickListener,
 			mLocationName = jobs.get(position).getTitle();
 			mAddress = jobs.get(position).getAddress1();
 			mCoordinates = jobs.get(position).getCoordinates1();
-			String rating11 = jobs.get(position).getRating1();
+			String ratingText = jobs.get(position).getRating1();
 			// The rating text must parse as a number, or this throws and the row is not drawn.
 			// Values of 0 or below, or above 5, match no branch and leave every balloon grey.
-			mRatingValue = Double.parseDouble(rating11);
+			mRatingValue = Double.parseDouble(ratingText);
 			// full balloons for whole points, a half balloon for a fraction
 			if (mRatingValue > 0 && mRatingValue < 1) {
 				mRating1.setImageResource(R.drawable.baloon_half);
@@ -415,18 +415,11 @@ public class Search extends Activity implements OnClickListener,
 				try {
 						jobs.clear();
 						sGetText = mText.getText().toString();
-						if (sGetText.contains(" ")) {
-							// The search text is form-encoded, so spaces, "&", "#", "%" and non-ASCII
-							// letters reach the query string as one value.
-							String result = URLEncoder.encode(sGetText, "UTF-8");
-							getLocation(result);
-							InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-							mgr.hideSoftInputFromWindow(mText.getWindowToken(), 0);
-						} else {
-							getLocation(URLEncoder.encode(sGetText, "UTF-8"));
-							InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-							mgr.hideSoftInputFromWindow(mText.getWindowToken(), 0);
-						}
+						// The search text is form-encoded, so spaces, "&", "#", "%" and non-ASCII
+						// letters reach the query string as one value.
+						getLocation(URLEncoder.encode(sGetText, "UTF-8"));
+						InputMethodManager mgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+						mgr.hideSoftInputFromWindow(mText.getWindowToken(), 0);
 						// getLocation catches every exception itself, so this message is sent even
 						// when the fetch fails, and the handler then decides from the size of
 						// jobs.
@@ -562,12 +555,12 @@ public class Search extends Activity implements OnClickListener,
 		case R.id.feedback:
 			// Flag this as our own navigation so GPS stays on while the next screen opens.
 			isSelfPause = true;
-			SharedPreferences settings1 = getSharedPreferences(
+			SharedPreferences loginPrefs = getSharedPreferences(
 				"LoginChecking", 0);
 				// The default "Login" means no one has signed in yet, so the user is sent to the
 				// login screen with a prompt instead of to the feedback form.
-				String activityCheck = settings1.getString("LoginText", "Login"); 
-				if(activityCheck.equalsIgnoreCase("Login"))
+				String loginText = loginPrefs.getString("LoginText", "Login"); 
+				if(loginText.equalsIgnoreCase("Login"))
 				{
 					Intent feedbackIntent = new Intent(Search.this,
 						LoginActivity.class);
@@ -715,23 +708,23 @@ public class Search extends Activity implements OnClickListener,
 		}
 	}
 
-	protected void setValuestoList(ArrayList<Data> jobs2) {
+	protected void setValuestoList(ArrayList<Data> results) {
 		    
-		    Log.i("web","==size before if=="+jobs2.size());
+		    Log.i("web","==size before if=="+results.size());
 	       // With an empty list the old adapter and jobs_final are left as they are.
-	       if(jobs2.size()!=0){
+	       if(results.size()!=0){
 	       // keyed by point id so duplicate places are shown once, in the server's order
-	       HashMap<String,Data> test=new LinkedHashMap<String,Data>();
+	       HashMap<String,Data> placesByPointId=new LinkedHashMap<String,Data>();
 
-	       for(int i=0;i<jobs2.size();i++)
+	       for(int i=0;i<results.size();i++)
 	       {
-	     String newKey=jobs2.get(i).getPointId1();
-	     Data newValue=jobs2.get(i);
-	     test.put(newKey, newValue);
+	     String newKey=results.get(i).getPointId1();
+	     Data newValue=results.get(i);
+	     placesByPointId.put(newKey, newValue);
 	       }
-	       Log.i("web","==size inside if=="+jobs2.size());
+	       Log.i("web","==size inside if=="+results.size());
 	       jobs_final.clear();
-	       jobs_final.addAll(test.values());
+	       jobs_final.addAll(placesByPointId.values());
 	       Log.i("web","==size jobs_final=="+jobs_final.size());
 	       jobAdapter = new JobAdapter(Search.this, R.layout.row, jobs_final);
 	       mListView.setAdapter(jobAdapter);

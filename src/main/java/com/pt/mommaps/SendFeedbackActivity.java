@@ -374,9 +374,9 @@ public class SendFeedbackActivity extends Activity {
 				public void run() {
 					try {
 						//Now the server side work starts 
-						registerNewUser();
+						sendFeedback();
 						// Sent even when the request failed or the response did not parse; the
-						// handler tells the cases apart by mFeedbackStatus. If registerNewUser
+						// handler tells the cases apart by mFeedbackStatus. If sendFeedback
 						// throws, no message is sent and no dialog appears.
 						handler.sendEmptyMessage(0);
 						
@@ -396,7 +396,7 @@ public class SendFeedbackActivity extends Activity {
 	/*********************************************************************************
 	 * Method to initialize post method.
 	 *********************************************************************************/
-	private void registerNewUser() {
+	private void sendFeedback() {
 		// Endpoint is the R.string.url resource with "comment.php" appended, so that resource must
 		// end with a path separator.
 		mPost	= new PostMethod(context.getResources().getString(R.string.url) + "comment.php");
@@ -482,16 +482,16 @@ public class SendFeedbackActivity extends Activity {
 	 * To identify the down events from hard keys.
 	 *********************************************************************************/
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean val = true;
 		// Back is consumed here and returns true; the flag keeps GPS on as this screen closes.
-		if (msg.getKeyCode() ==  KeyEvent.KEYCODE_BACK)
+		if (event.getKeyCode() ==  KeyEvent.KEYCODE_BACK)
 		{
 			isSelfPause = true;
 			finish();
 		}
 		else
-		val =  super.onKeyDown(keyCode, msg);
+		val =  super.onKeyDown(keyCode, event);
 		return val;
 		}
 }

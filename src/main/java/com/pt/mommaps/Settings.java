@@ -394,9 +394,9 @@ public class Settings extends Activity implements OnClickListener {
 
 				// When opened from the login screen there is nothing suitable underneath to go
 				// back to. CLEAR_TOP brings HomeScreen forward and clears any activities above it.
-				Intent settingsIntent = new Intent(this, HomeScreen.class)
+				Intent homeIntent = new Intent(this, HomeScreen.class)
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(settingsIntent);
+				startActivity(homeIntent);
 				Settings.this.finish();
 			} else {
 				Settings.this.finish();
