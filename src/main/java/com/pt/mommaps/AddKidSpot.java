@@ -1162,10 +1162,6 @@ public class AddKidSpot extends Activity implements OnClickListener
 			// getting file path
 			Uri selectedImageUri = imageReturnedIntent.getData();
 
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			// This options object is never used; only bfo is passed to decodeFile.
-			options.inSampleSize = 2;
-
 			BitmapFactory.Options bfo = new BitmapFactory.Options();
 
 			// Decodes at half width and half height to cut memory use before scaling the preview

@@ -102,8 +102,8 @@ public class AddKidSpot_Category extends Activity implements
      * index both in RowsDataFile and in the "selectValue" preference. Any other value changes
      * nothing and leaves mSelectValue at its current value.
      */
-    private void setTichMark(int mSelectValue){
-    	switch (mSelectValue) {
+    private void setTichMark(int index){
+    	switch (index) {
 		case 0:
 			this.mSelectValue = 0;
 			tick_row1.setVisibility(View.VISIBLE);
@@ -217,11 +217,9 @@ public class AddKidSpot_Category extends Activity implements
 	private View.OnClickListener rowclickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int mClickId;
-			mClickId = v.getId();
 			// Each row does the same work as setTichMark for its index: exactly one tick visible,
 			// the index saved, and the preference committed at once.
-			switch(mClickId){
+			switch(v.getId()){
 			case R.id.parks_row:
 				mSelectValue = 0;
 				tick_row1.setVisibility(View.VISIBLE);

@@ -101,12 +101,12 @@ public class AddressDetails extends Activity implements View.OnClickListener{
 		mRatingValue = Double.parseDouble(sRating);
 		//Check for images
 		try{
-			final ImageView i = (ImageView)findViewById(R.id.location_image);
+			final ImageView locationImage = (ImageView)findViewById(R.id.location_image);
 			// "NA" is the sentinel for no image. Otherwise the bitmap is fetched and decoded on
 			// a worker thread and shown once it arrives. Any failure is only logged and leaves the
 			// layout's default image.
 			if(sImageUrl.equalsIgnoreCase("NA")){
-				i.setImageResource(R.drawable.imge);
+				locationImage.setImageResource(R.drawable.imge);
 			}
 			else{
 				final URL url = new URL(sImageUrl);
@@ -116,7 +116,7 @@ public class AddressDetails extends Activity implements View.OnClickListener{
 							final Bitmap bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
 							runOnUiThread(new Runnable() {
 								public void run() {
-									i.setImageBitmap(bitmap);
+									locationImage.setImageBitmap(bitmap);
 								}
 							});
 						} catch (Exception e) {
@@ -136,8 +136,7 @@ public class AddressDetails extends Activity implements View.OnClickListener{
 		mLocationName = (TextView)findViewById(R.id.location_name);
 		mLocationAddress = (TextView)findViewById(R.id.location_address);
 		//Allocating heap memory to hold the tokens of the location name
-		String resultAddressString[] = new String[100];
-		StringTokenizer tokens = new StringTokenizer(sAddress," ,,",false);
+		String nameTokens[] = new String[100];
 		//Splitting the address result to specific format	
 		String mAsssigned_address[] = sAddress.split(",");
 		String mAsssigned_address_text ="";
@@ -157,19 +156,19 @@ public class AddressDetails extends Activity implements View.OnClickListener{
 		int i = 0;
 
 		while (st.hasMoreTokens()) {
-			resultAddressString[i] = st.nextToken();
+			nameTokens[i] = st.nextToken();
 			i++;
 		}
-		resultAddressString[i] = "";
+		nameTokens[i] = "";
 		// The fourth token starts a new line and every token is followed by a space. For example,
 		// "Central Park Zoo and Garden" becomes "Central Park Zoo \nand Garden ".
 		for (int j = 0; j < i; j++) {
 			if(j == 3)
-				resultAddressString[i] += "\n"+resultAddressString[j] + " ";
+				nameTokens[i] += "\n"+nameTokens[j] + " ";
 			else
-				resultAddressString[i] += resultAddressString[j] + " ";
+				nameTokens[i] += nameTokens[j] + " ";
 		}
-		mLocationName.setText(resultAddressString[i]);
+		mLocationName.setText(nameTokens[i]);
 		//Setting the phone number 
 		mPhone = (TextView) findViewById(R.id.phone_number);
 		mPhone.setText(sPhoneStr);

@@ -91,13 +91,13 @@ public class CustomDialog extends Activity{
 		email = (ImageView) findViewById(R.id.email);
 		email.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent email = new Intent(Intent.ACTION_SEND);
-				email.setType("text/html");
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
+				emailIntent.setType("text/html");
 				/* Fill it with Data */
-				email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out what I found with Mom Maps!");
-				email.putExtra(android.content.Intent.EXTRA_TEXT,Html.fromHtml(mEmailText));
+				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Check out what I found with Mom Maps!");
+				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,Html.fromHtml(mEmailText));
 				/* Send it off to the Activity-Chooser */
-				startActivity(Intent.createChooser(email, "Send mail..."));
+				startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 			}
 
 		});

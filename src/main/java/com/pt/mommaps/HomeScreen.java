@@ -65,9 +65,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		
 		/****************************Coppa compliant***********************************************************************/
 		// read the stored COPPA disclaimer answer
-		SharedPreferences loginTextdata = getSharedPreferences("mommapsSP", 0);
+		SharedPreferences coppaPrefs = getSharedPreferences("mommapsSP", 0);
 
-		String mCoppaDisclamer = loginTextdata.getString("coppa_disclamer",
+		String mCoppaDisclamer = coppaPrefs.getString("coppa_disclamer",
 				"null");
 		
 		// A missing key reads as the string "null", so a first run and an earlier Cancel both
@@ -123,7 +123,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		boolean isPresent = new NetworkStatus().isNetAvailable(this
 				.getApplicationContext());
 
-		if (!isPresent == true)
+		if (!isPresent)
 			showDialog(DIALOG_NO_NETWORK);
 		else {
 			// ************** Checking the GPS Enable or not****************//
@@ -330,11 +330,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				// The "check" extra tells LoginActivity what was asked for: 0 here for feedback,
 				// and 2 for adding a KidSpot.
 				feedbackIntent.putExtra("check", 0);
-				feedbackIntent.putExtra("text","You should sign in first to send feedback"); // check
-																		// is
-																		// value
-																		// of
-																		// feedback
+				feedbackIntent.putExtra("text","You should sign in first to send feedback");
 				feedbackIntent.putExtra("Activity Check","Home Screen");
 				startActivity(feedbackIntent);
 			} else {

@@ -115,8 +115,8 @@ public class PostReview extends Activity implements View.OnClickListener{
 		
 		mContext = this;
 		
-		Bundle mGetReviewValue = getIntent().getExtras();  
-		mRating =  mGetReviewValue.getString("ratingValue");
+		Bundle extras = getIntent().getExtras();  
+		mRating =  extras.getString("ratingValue");
 		Log.i("hi","===rating==="+mRating);
 		//if the rating will be null default rating will be 0 
 		if(mRating == null){
@@ -124,11 +124,11 @@ public class PostReview extends Activity implements View.OnClickListener{
 		}else{
 			mRatingValue = Double.parseDouble(mRating);
 		}
-		mPointId =  mGetReviewValue.getString("pointid");
+		mPointId =  extras.getString("pointid");
 		intializeVariables();
 		initiliazeAdMob();
 		
-		mActivityCheck = mGetReviewValue.getString("Activity Check");
+		mActivityCheck = extras.getString("Activity Check");
 		if(mActivityCheck.equalsIgnoreCase("KidSpot Screen")){
 			mBack.setImageResource(R.drawable.backtokidspot_selector);
 		}else{
@@ -150,7 +150,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 		mRating4 = (ImageView) findViewById(R.id.ballon4);
 		mRating5 = (ImageView) findViewById(R.id.ballon5);	
 		
-		mBalloonTouch();
+		setBalloonTouchListeners();
 		
 		mAddPhoto = (ImageView) findViewById(R.id.post_review_addphoto_iv);
 		mAddPhoto.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class PostReview extends Activity implements View.OnClickListener{
 	}
 	
 	
-	private void mBalloonTouch(){
+	private void setBalloonTouchListeners(){
 		
 		mRating1.setOnTouchListener(new View.OnTouchListener() {
 			
@@ -522,9 +522,6 @@ public class PostReview extends Activity implements View.OnClickListener{
 				
 				Uri selectedImageUri = data.getData();
 				
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 2;
-			
 				BitmapFactory.Options bfo = new BitmapFactory.Options();
                 bfo.inSampleSize = 2;
                 Bitmap bm = BitmapFactory.decodeFile(getPath(selectedImageUri),bfo);
