@@ -95,7 +95,7 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 	private JobAdapter jobAdapter; //Adapter to pass data to list
 	private ImageView mRating1,mRating2,mRating3,mRating4,mRating5,mBack,mCurrLocation,mFeedback,mSearch,mSettings,mList,mMapSelector,mZoomIn,mZoomOut; //Image references
 	private ListView mListView = null; //List reference
-	private String mName = null,mAddress = null,mCategory = null,mRating11=null,mActivityCheck=null;//string variable for name,address and category
+	private String mName = null,mAddress = null,mCategory = null,mRatingText=null,mActivityCheck=null;//string variable for name,address and category
 	private String mLocationName,mLocationAddress,mCoordinates; //Variables for Location name and adress
 	private double mLocationLatitude,mLocationLongitude,mPointsLatitudes,mPointsLongitudes; //Location latitude and longitude
 	private URL mUrl = null; //URl for xml url String
@@ -269,9 +269,9 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 	     			// becomes the fetch centre.
 	     			int zoomY = mMapView.getHeight() / 2;
 	     			int zoomX = mMapView.getWidth() / 2;
-	     			GeoPoint upperLeftCorner = projection.fromPixels(zoomX, zoomY);
-	     			zoomCenterLatitude = upperLeftCorner.getLatitudeE6()/1E6;
-	 				zoomCenterLongitude = upperLeftCorner.getLongitudeE6()/1E6;
+	     			GeoPoint center = projection.fromPixels(zoomX, zoomY);
+	     			zoomCenterLatitude = center.getLatitudeE6()/1E6;
+	 				zoomCenterLongitude = center.getLongitudeE6()/1E6;
 	 				// Only a centre shift of more than 0.1 degree in latitude or longitude
 	 				// triggers a new fetch. For example, moving from 40.75 to 40.80 does not, but
 	 				// moving to 40.90 does.
@@ -299,9 +299,9 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
         		Projection projection = mMapView.getProjection();
     			int zoomY = mMapView.getHeight() / 2;
     			int zoomX = mMapView.getWidth() / 2;
-    			GeoPoint upperLeftCorner = projection.fromPixels(zoomX, zoomY);
-    			zoomCenterLatitude = upperLeftCorner.getLatitudeE6()/1E6;
-				zoomCenterLongitude = upperLeftCorner.getLongitudeE6()/1E6;
+    			GeoPoint center = projection.fromPixels(zoomX, zoomY);
+    			zoomCenterLatitude = center.getLatitudeE6()/1E6;
+				zoomCenterLongitude = center.getLongitudeE6()/1E6;
 				// Same 0.1 degree rule as zoom in. Zoom out has no level check.
 				if((Math.abs(OldCenterLatitude-zoomCenterLatitude)>0.1) || (Math.abs(OldCenterLongitude-zoomCenterLongitude)>0.1)) 
 				{
@@ -620,7 +620,7 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 			builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.icon57);
 			builder.setTitle(R.string.alert_dialog_server_no_response);
-			builder.setPositiveButton(R.string.alert_dialog_ok,new android.content.DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) 
@@ -633,7 +633,7 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 			builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.icon57);
 			builder.setTitle(R.string.alert_dialog_no_gps);
-			builder.setPositiveButton(R.string.alert_dialog_ok,new android.content.DialogInterface.OnClickListener() {
+			builder.setPositiveButton(R.string.alert_dialog_ok,new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) 
@@ -773,8 +773,8 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 						n.printStackTrace();
 					}	
 				
-				OverlayItem overlayIteml = new OverlayItem(mLocationPoint, ""+sTitle, ""+mLocationAddress);
-			    mItemizedOverlay1.addOverlay(overlayIteml);
+				OverlayItem placeItem = new OverlayItem(mLocationPoint, ""+sTitle, ""+mLocationAddress);
+			    mItemizedOverlay1.addOverlay(placeItem);
 			    mMapOverlays.add(mItemizedOverlay1);
 			    mMapController.animateTo(mLocationPoint);	 
 		        mMapController.setZoom(16);	
@@ -1098,9 +1098,9 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
 				Projection projection = mapView.getProjection();
      			int centerY = mapView.getHeight() / 2;
      			int centerX = mapView.getWidth() / 2;
-     			GeoPoint upperLeftCorner = projection.fromPixels(centerX, centerY);
-     			centerLatitude = upperLeftCorner.getLatitudeE6()/1E6;
-				centerLongitude = upperLeftCorner.getLongitudeE6()/1E6;
+     			GeoPoint center = projection.fromPixels(centerX, centerY);
+     			centerLatitude = center.getLatitudeE6()/1E6;
+				centerLongitude = center.getLongitudeE6()/1E6;
 				
 				// A drag that ends with the map centre more than 0.1 degree from the last fetch
 				// centre starts a "scroll" fetch.
@@ -1210,13 +1210,13 @@ public class NearbySpots extends MapActivity implements AdapterView.OnItemClickL
     			miles.setText("Not Available");
     		}
     		//calculating rating value for corresping imageviews based on ratings avilable from xml
-            mRating11 = jobs.get(position).getRating1();
+            mRatingText = jobs.get(position).getRating1();
             // A missing rating counts as 0.0, which draws no balloons.
-            if(mRating11 == null)
+            if(mRatingText == null)
             {
-            	mRating11 = "0.0";
+            	mRatingText = "0.0";
             }
-            rating_value = Double.parseDouble(mRating11);
+            rating_value = Double.parseDouble(mRatingText);
             
            //Rating image putting up from the list method in this type of adapter
             if((rating_value>0.0) && (rating_value<1.0))

@@ -115,7 +115,7 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 	private ListView mListView = null;
 	private RelativeLayout mAdmob = null, mZoomLayout = null;
 	private JobAdapter jobAdapter;
-	private String mName = null, mAddress = null, mCategory = null, mRating11 = null;
+	private String mName = null, mAddress = null, mCategory = null, mRatingText = null;
 	private String mActivityCheck = null;
 	private ImageView mRating1, mRating2, mRating3, mRating4, mRating5;
 	private URL mUrl = null;
@@ -1442,13 +1442,13 @@ public class SearchListMap extends MapActivity implements AdapterView.OnItemClic
 
 			/* Checking for Rating Value */
 
-			mRating11 = jobs.get(position).getRating1();
+			mRatingText = jobs.get(position).getRating1();
 			// A missing rating is treated as "0.0" so parseDouble does not get null.
-			if (mRating11 == null)
+			if (mRatingText == null)
 			{
-				mRating11 = "0.0";
+				mRatingText = "0.0";
 			}
-			mRatingValue = Double.parseDouble(mRating11);
+			mRatingValue = Double.parseDouble(mRatingText);
 
 			// Each rating step fills the whole balloons first and then a half balloon for any
 			// fraction. For example, 2.5 gives two full balloons and a half third one. A value of

@@ -132,7 +132,7 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 	private String mLocationName = null;
 	private String mCoordinates = null;
 	private String mPointId = null;
-	private String mRating11 = null;
+	private String mRatingText = null;
 	private String mTaskCallFrom = null; 
 	private String currentLocation = null;
 	private double mRatingValue = 0.0;
@@ -1285,8 +1285,8 @@ public class ShowMap extends MapActivity implements OnItemClickListener
 			mLocationName = jobs.get(position).getTitle();
 			mAddress = jobs.get(position).getAddress1();
 			mCoordinates = jobs.get(position).getCoordinates1();
-			mRating11 = jobs.get(position).getRating1();
-			mRatingValue = (Double.parseDouble(mRating11));
+			mRatingText = jobs.get(position).getRating1();
+			mRatingValue = (Double.parseDouble(mRatingText));
 			if (mRatingValue > 0.0 && mRatingValue < 1.0) 
 			{
 				mRatingBalloon1.setImageResource(R.drawable.baloon_half);
