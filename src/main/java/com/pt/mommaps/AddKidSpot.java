@@ -1294,8 +1294,9 @@ public class AddKidSpot extends Activity implements OnClickListener
 			currentLocation = new NetworkStatus().getCurrentLocation(getApplication());
 			if (currentLocation != null)
 			{
-				mLatitude = currentLocation.substring(0, currentLocation.indexOf(","));
-				mLongitude = currentLocation.substring(currentLocation.indexOf(",") + 1);
+				int ind = currentLocation.indexOf(",");
+				mLatitude = currentLocation.substring(0, ind);
+				mLongitude = currentLocation.substring(ind + 1);
 			}
 		}
 		/** Send record if network is available */

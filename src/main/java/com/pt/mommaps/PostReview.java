@@ -42,9 +42,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.SocketException;
 
-import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.HttpException;
-import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -79,8 +76,6 @@ public class PostReview extends Activity implements View.OnClickListener{
 	private String mEmail = null;
 	private String mPassword = null;
 	private String mActivityCheck = null;
-	private PostMethod mPost = null;
-	private final HttpClient mClient = new HttpClient();
 	private DefaultHttpClient mHttpClient = null;
 	private HttpPost mPostRequest = null;
 	
@@ -725,9 +720,6 @@ public class PostReview extends Activity implements View.OnClickListener{
     
     private void setMultipartData() {
     	
-    	mPost = new PostMethod(mContext.getResources().getString(R.string.url) + "writereview.php");
-    	
-    	
 		mHttpClient = new DefaultHttpClient();
         mPostRequest = new HttpPost(mContext.getResources().getString(R.string.url) + "writereview.php");
 
@@ -786,20 +778,6 @@ public class PostReview extends Activity implements View.OnClickListener{
 
 
     }
-    
-    private void serverMessage(){
-
-		try {
-			
-			mResponseCode = mClient.executeMethod(mPost);
-			
-		} catch (HttpException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		
-	}
     
     private Handler handler = new Handler() {
 		
